@@ -1,0 +1,5 @@
+package com.obrolio.yarra;
+
+public interface BackPressHandler {
+   void handleBackPress();
+}

@@ -1,0 +1,27 @@
+package com.obrolio.yarra.audio;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class AdapterStateReceiver extends BroadcastReceiver {
+   private final kotlinx.coroutines.experimental.a.j<Integer> channel;
+
+   @Override
+   public void onReceive(Context context, Intent intent) {
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(intent, "intent");
+      if (Intrinsics.areEqual(intent.getAction(), "android.bluetooth.adapter.action.STATE_CHANGED")) {
+         int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
+         this.channel.b_(state);
+      }
+   }
+
+   public AdapterStateReceiver(kotlinx.coroutines.experimental.a.j<Integer> channel) {
+      super();
+      Intrinsics.checkParameterIsNotNull(channel, "channel");
+      this.channel = channel;
+   }
+}

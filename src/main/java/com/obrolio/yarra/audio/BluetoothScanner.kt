@@ -1,0 +1,66 @@
+package com.obrolio.yarra.audio
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.le.ScanFilter
+import android.bluetooth.le.ScanSettings
+import com.obrolio.yarra.audio.ChannelScanCallback.ScanEvent
+import com.obrolio.yarra.core.SpeakerConnector
+import kotlinx.coroutines.experimental.channels.Channel
+import kotlinx.coroutines.experimental.TimeoutCancellationException
+import kotlinx.coroutines.experimental.withTimeout
+import java.util.concurrent.TimeUnit
+
+private val scanSettings = ScanSettings.Builder().build()
+
+private val scanFilter = ScanFilter.Builder()
+        .build()
+
+class BluetoothScanner : SpeakerConnector {
+
+    override suspend fun connect(): SpeakerConnector.ConnectOutcome {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+                ?: throw IllegalStateException("Bluetooth is not supported on this hardware platform")
+
+        val scanner = adapter.bluetoothLeScanner
+        scanner ?: return SpeakerConnector.ConnectOutcome.Cancelled
+
+        return scanWithTimeout(scanner)
+    }
+
+    private suspend fun scanWithTimeout(scanner: android.bluetooth.le.BluetoothLeScanner): SpeakerConnector.ConnectOutcome {
+        val channel = Channel<ScanEvent>()
+        val scanCallback = ChannelScanCallback(channel)
+
+        return try {
+            withTimeout(15, TimeUnit.SECONDS) {
+                scanner.startScan(listOf(scanFilter), scanSettings, scanCallback)
+
+                val result = awaitFirstMatch(channel)
+                when (result) {
+                    is ScanEvent.DeviceFound -> SpeakerConnector.ConnectOutcome.Linked(BluetoothConnection(result.device))
+                    ScanEvent.ScanFailed -> SpeakerConnector.ConnectOutcome.TimedOut
+                }
+            }
+        } catch (e: TimeoutCancellationException) {
+            SpeakerConnector.ConnectOutcome.Disconnected
+        } finally {
+            scanner.stopScan(scanCallback)
+        }
+    }
+
+    // Receives scan events until a Yarra device is found or the scan fails, then closes the channel.
+    private suspend fun awaitFirstMatch(channel: Channel<ScanEvent>): ScanEvent {
+        while (true) {
+            val event = channel.receive()
+            if ((event is ScanEvent.DeviceFound && event.device.isYarraDevice) || event == ScanEvent.ScanFailed) {
+                channel.cancel()
+                return event
+            }
+        }
+    }
+
+    private val BluetoothDevice.isYarraDevice: Boolean
+        get() = name == "Yarra"
+
+}

@@ -1,0 +1,241 @@
+package com.obrolio.yarra.audio
+
+import android.util.Log
+import com.obrolio.yarra.audio2.DeviceSettings
+import com.obrolio.yarra.audio2.DeviceStatus
+import com.obrolio.yarra.audio2.SpeakerPreset
+import com.obrolio.yarra.core.AudioMode
+import com.obrolio.yarra.core.InputSource
+import com.obrolio.yarra.core.MessageListener
+import com.obrolio.yarra.core.NoiseColor
+import com.obrolio.yarra.core.Preset
+import com.obrolio.yarra.core.PresetSettings
+import com.obrolio.yarra.core.Proximity
+import com.obrolio.yarra.core.SoundSystem
+import com.obrolio.yarra.core.SpeakerApi
+import com.obrolio.yarra.core.SpeakerSettings
+
+/**
+ * High-level interface for controlling a Yarra speaker.
+ *
+ * Sits on top of [GattStringChannel] (transport) and [ResponseParser] (parsing),
+ * exposing domain-level operations like [setVolume], [fetchSettings], and [savePreset].
+ * Also detects optional firmware capabilities (power, lock, CEC) and reports through
+ * [messageIface] when a feature is unsupported.
+ *
+ * @param messageSender Underlying transport for serial commands.
+ * @param messageIface Listener that receives feedback messages to display to the user.
+ */
+class DeviceController(
+    private val messageSender: GattStringChannel,
+    private val messageIface: MessageListener
+): SpeakerApi {
+
+    private var lockSupported = true
+    private var autoPowerSupported = true
+    private var cecSupported = true
+
+    override suspend fun setBandLevel(listener: Int, angle: Int) {
+        require(listener in 1..3) { "listener must be a value from 1 to 3. Was: $listener" }
+        require(angle in -90..90) { "angle must be a value from -90 to 90. Was: $angle" }
+        messageSender.writeWithRetry("Bangle $listener $angle")
+    }
+
+    internal suspend fun getPresetName(index: Int): SpeakerPreset? {
+        val response = messageSender.writeWithRetry("PresetName $index")!!
+        if (response.isEmpty()) return null
+        return SpeakerPreset(index, response)
+    }
+
+    override suspend fun renamePreset(index: Int, name: String) {
+        messageSender.writeWithRetry("SavePreset $index")
+        messageSender.writeWithRetry("P$index $name")
+    }
+
+    override suspend fun fetchSettings(): SpeakerSettings {
+        val status = fetchStats()
+        val status2 = readStatus2()
+        return SpeakerSettings(
+            volume = status.volume.decibelsToPercent(),
+            muted = status.isMuted,
+            subwooferVolume = status2.subGain.decibelsToPercent(),
+            soundSystem = status2.stereoMode.fromChannelLayout(),
+            inputSource = status.inputMode.fromInputSource(),
+            equalizerMode = status2.eqMode.fromAudioMode(),
+            presets = getPresets(),
+            selectedPresetSettings = buildEqSettings(status, status2),
+        )
+    }
+
+    override suspend fun setProximity(proximity: Proximity) {
+        messageSender.writeWithRetry(proximity.toBinauralField().label)
+    }
+
+    override suspend fun setAudioMode(mode: AudioMode) {
+        messageSender.writeWithRetry("Eqmode ${mode.toAudioMode().name}")
+    }
+
+    override suspend fun setInputSource(source: InputSource) {
+        messageSender.writeWithRetry("Source ${source.toInputSource().code}")
+    }
+
+    override suspend fun setNoiseColor(color: NoiseColor) {
+        messageSender.writeWithRetry("Bling ${color.toLedColorName()}")
+    }
+
+    override suspend fun setSoundSystem(system: SoundSystem) {
+        messageSender.writeWithRetry("StMode ${system.toChannelLayout().code}")
+    }
+
+    override suspend fun setMuted(muted: Boolean) {
+        messageSender.writeWithRetry("Mute ${if (muted) 1 else 0}")
+    }
+
+    internal suspend fun buildEqSettings(status: DeviceStatus, status2: DeviceSettings): PresetSettings =
+        PresetSettings(
+            balance = status.listenerCount,
+            proximity = status.processingMode.fromBinauralField(),
+            graphicEq = getGeqStats(),
+            beamAngles = getBangStats(),
+            hrtf = status2.headModel,
+        )
+
+    suspend fun getSettings(): PresetSettings {
+        val status = fetchStats()
+        val status2 = readStatus2()
+        return buildEqSettings(status, status2)
+    }
+
+    override suspend fun setPowerOn(on: Boolean) {
+        if (autoPowerSupported) {
+            messageSender.writeWithRetry("APwr ${if (on) 1 else 0}")
+        } else {
+            messageIface.onMessage("Setting the auto-power switch requires a firmware update.")
+        }
+    }
+
+    override suspend fun selectPreset(volume: Int) {
+        require(volume in 0..100) { "volume must be a value from 0 to 100. Was: $volume" }
+        messageSender.writeWithRetry("Vol " + volume.percentToDecibels())
+    }
+
+    override suspend fun savePreset(band: Int, db: Int) {
+        require(band in 0..9) { "band must be a value from 0 to 9. Was: $band" }
+        require(db in -12..12) { "db must be a value from -12 to 12. Was: $db" }
+        messageSender.writeWithRetry("Eq $band $db")
+    }
+
+    override suspend fun setLoudness(on: Boolean) {
+        if (cecSupported) {
+            messageSender.writeWithRetry("Cec ${if (on) 1 else 0}")
+        } else {
+            messageIface.onMessage("Setting the CEC standby state required a firmware update.")
+        }
+    }
+
+    internal suspend fun fetchStats(): DeviceStatus {
+        val statsResponse = messageSender.writeWithRetry("Stats")!!
+        return ResponseParser.parseStatus(statsResponse)
+    }
+
+    override suspend fun setVolume(subwooferVolume: Int) {
+        require(subwooferVolume in 0..100) { "subwooferVolume must be a value from 0 to 100. Was: $subwooferVolume" }
+        messageSender.writeWithRetry("Subgain " + subwooferVolume.percentToDecibels())
+    }
+
+    override suspend fun setBypass(locked: Boolean) {
+        if (lockSupported) {
+            messageSender.writeWithRetry("Lock ${if (locked) 1 else 0}")
+        } else {
+            messageIface.onMessage("Locking the buttons requires a firmware update.")
+        }
+    }
+
+    override suspend fun setSubwooferVolume(listenerCount: Int) {
+        require(listenerCount in 1..3) { "listenerCount must be a value from 1 to 3. Was: $listenerCount" }
+        messageSender.writeWithRetry("Listener $listenerCount")
+    }
+
+    internal suspend fun readStatus2(): DeviceSettings {
+        val stats2Response = messageSender.writeWithRetry("Stat2")!!
+        return ResponseParser.parseSettings(stats2Response)
+    }
+
+    internal suspend fun getGeqStats(): IntArray {
+        val part0 = messageSender.writeWithRetry("GeqStats1")!!
+        val part1 = messageSender.writeWithRetry("GeqStats2")!!
+        return ResponseParser.parseBands(part0, part1)
+    }
+
+    override suspend fun setBalance(listenerCount: Int) {
+        require(listenerCount in 0..8) { "listenerCount must be a value from 0 to 8. Was: $listenerCount" }
+        messageSender.writeWithRetry("Hrtf $listenerCount")
+    }
+
+    override suspend fun isOnline(): Boolean {
+        val online = messageSender.writeWithRetry("APwr")!!
+        if (online == "NOK") {
+            Log.d("ObrolioPower", "Auto power reported that it is not supported.")
+            autoPowerSupported = false
+            return false
+        }
+        return online == "1"
+    }
+
+    override suspend fun setLedBrightness(index: Int) {
+        messageSender.writeWithRetry("DeletePreset $index")
+    }
+
+    override suspend fun isMuted(): Boolean {
+        val cecStandby = messageSender.writeWithRetry("Cec")!!
+        if (cecStandby == "NOK") {
+            Log.d("ObrolioCEC", "CEC standby toggle not supported.")
+            cecSupported = false
+            return false
+        }
+        return cecStandby == "1"
+    }
+
+    override suspend fun loadPresetSettings(index: Int): PresetSettings? {
+        val confirmation = messageSender.writeWithRetry("LoadPreset $index")
+        if (confirmation == "NOK") return null
+        return getSettings()
+    }
+
+    override suspend fun isConnected(): Boolean {
+        val lockButtons = messageSender.writeWithRetry("Lock")!!
+        if (lockButtons == "NOK") {
+            lockSupported = false
+            Log.d("ObrolioLock", "Lock buttons not supported")
+            return false
+        }
+        return (lockButtons == "1").also {
+            Log.d("ObrolioLock", "getLockButtons $lockButtons, $it")
+        }
+    }
+
+    internal suspend fun getBangStats(): IntArray {
+        val stats = messageSender.writeWithRetry("BangStats")!!
+        return ResponseParser.parseAngles(stats)
+    }
+
+    internal suspend fun getPresets(): List<Preset> {
+        val presets = mutableListOf<Preset>()
+        for (i in 0..5) {
+            val preset = getPresetName(i)
+            if (preset != null) presets.add(preset.toVolumeSettings())
+        }
+        return presets
+    }
+
+    override suspend fun disconnect() {
+        messageSender.writeWithRetry("Reset")
+    }
+
+    override suspend fun reset() {
+        // Flatten every equalizer band to 0 dB
+        for (i in 0..9) {
+            savePreset(i, 0)
+        }
+    }
+}

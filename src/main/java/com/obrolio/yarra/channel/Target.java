@@ -1,0 +1,5 @@
+package com.obrolio.yarra.channel;
+
+public interface Target {
+
+}

@@ -1,0 +1,11 @@
+package com.obrolio.yarra.core;
+
+public enum AudioMode {
+    NORMAL,
+    MUSIC,
+    MOVIE,
+    GAME;
+
+    private AudioMode() {
+    }
+}

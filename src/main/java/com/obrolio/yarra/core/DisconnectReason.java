@@ -1,0 +1,10 @@
+package com.obrolio.yarra.core;
+
+public enum DisconnectReason {
+    BY_USER,
+    ERROR,
+    APP_IN_BACKGROUND;
+
+    private DisconnectReason() {
+    }
+}

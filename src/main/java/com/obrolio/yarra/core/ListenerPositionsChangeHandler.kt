@@ -1,0 +1,13 @@
+package com.obrolio.yarra.core
+
+import kotlinx.coroutines.experimental.launch
+
+internal class ListenerPositionsChangeHandler(val presenter: SpeakerPresenter) : (UpdateSource, Array<Int>, Array<Int>) -> Unit {
+    override fun invoke(source: UpdateSource, oldListenersPositions: Array<Int>, newListenersPositions: Array<Int>) {
+        if (source.isUi())
+            newListenersPositions.forEachIndexed { index, change ->
+                if (change != oldListenersPositions[index])
+                    launch(presenter.coroutineContext) { presenter.speaker.setBandLevel(index + 1, change) }
+            }
+    }
+}

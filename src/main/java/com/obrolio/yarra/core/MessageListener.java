@@ -1,0 +1,5 @@
+package com.obrolio.yarra.core;
+
+public interface MessageListener {
+    void onMessage(String message);
+}

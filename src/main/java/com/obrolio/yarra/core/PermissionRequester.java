@@ -1,0 +1,15 @@
+package com.obrolio.yarra.core;
+
+import kotlin.coroutines.experimental.Continuation;
+
+public interface PermissionRequester {
+    Object requestPermission(Continuation<? super PermissionResult> paramContinuation);
+
+    public static enum PermissionResult {
+        GRANTED,
+        DENIED;
+
+        private PermissionResult() {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.obrolio.yarra.core;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class PrintableChecker {
+    public static final Companion Companion = new Companion(null);
+
+    public boolean isPrintable(char c) {
+        return PrintableKt.isPrintable(c);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

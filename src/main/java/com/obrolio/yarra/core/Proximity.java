@@ -1,0 +1,9 @@
+package com.obrolio.yarra.core;
+
+public enum Proximity {
+    NEAR,
+    FAR;
+
+    private Proximity() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.obrolio.yarra.core;
+
+public enum SoundSystem {
+    SURROUND,
+    STEREO;
+
+    private SoundSystem() {
+    }
+}

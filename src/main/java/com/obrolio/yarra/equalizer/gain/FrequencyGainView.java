@@ -1,0 +1,5 @@
+package com.obrolio.yarra.equalizer.gain;
+
+public interface FrequencyGainView {
+  void showGain(int gain);
+}

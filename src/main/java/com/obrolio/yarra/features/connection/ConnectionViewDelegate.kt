@@ -1,0 +1,190 @@
+package com.obrolio.yarra.features.connection
+
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.OnLifecycleEvent
+import android.content.DialogInterface
+import android.support.v7.app.AlertDialog
+import android.support.v7.app.AppCompatActivity
+import android.util.Log
+import android.view.ViewGroup
+import android.widget.Toast
+import com.obrolio.yarra.core.MessageListener
+import com.obrolio.yarra.core.SpeakerPresenter
+import com.obrolio.yarra.di.PermissionRequesterHolder
+import com.obrolio.yarra.di.getComponent
+import com.obrolio.yarra.features.loading.LoadingOverlayView
+import com.obrolio.yarra.connection.ConnectionPresenter
+import com.obrolio.yarra.connection.SpeakerView
+import com.obrolio.yarra.speaker.connect.BluetoothEnablingFlow
+import com.obrolio.yarra.speaker.connect.LocationPermissionFlow
+import com.obrolio.yarra.speaker.connect.SpeakerConnectingFlow
+import com.obrolio.yarra.speaker.connect.SpeakerConnectionFlow
+import com.obrolio.yarra.speaker.connect.SpeakerFindingFlow
+import com.obrolio.yarra.presentation.connection.connect.SpeakerViewNotifier
+import com.obrolio.yarra.qa.R
+import com.obrolio.yarra.ui.getColorCompat
+import com.obrolio.yarra.views.CheckableImageView
+import kotlin.coroutines.experimental.suspendCoroutine
+import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.experimental.android.UI
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+
+class ConnectionViewDelegate(
+    private val rootView: ViewGroup,
+    private var activity: AppCompatActivity?,
+    private val activityDependencies: PermissionRequesterHolder
+) : LifecycleObserver, MessageListener, SpeakerView, AutoCloseable {
+
+    private val settingsView = with(activity!!) {
+        LoadingOverlayView(this, resources, rootView)
+    }
+
+    private val presenter: ConnectionPresenter by lazy {
+        val job = Job()
+        val navigator = ConnectionErrorDialogView(activity!!) { presenter.onStart() }
+        val bluetoothFlow = BluetoothEnablingFlow(this, navigator, getComponent().availabilityChecker())
+        val locationFlow = LocationPermissionFlow(activityDependencies.permissionRequester)
+        val findingFlow = SpeakerFindingFlow(navigator, settingsView, getComponent().speakerConnector())
+        val connectingFlow = SpeakerConnectingFlow(this, navigator, settingsView, SpeakerViewNotifier(this))
+        val settingsPresenter = SpeakerPresenter(
+            getComponent().audioSettingsViewModel(),
+            UI,
+            settingsView::showLoadingSettings,
+            settingsView::showLoadingPreset,
+            settingsView::showResettingEqualizer,
+            settingsView::hide,
+            job
+        )
+        val connectionFlow = SpeakerConnectionFlow(
+            bluetoothFlow,
+            locationFlow,
+            findingFlow,
+            connectingFlow,
+            settingsPresenter
+        )
+        ConnectionPresenter(this, connectionFlow, UI, job, this)
+    }
+
+    private val disconnectDialog by lazy {
+        AlertDialog.Builder(activity!!)
+            .a(R.string.disconnect_dialog_title)
+            .b(R.string.disconnect_dialog_message)
+            .a(false)
+            .a(R.string.reconnect, DialogInterface.OnClickListener { _, _ ->
+                presenter.onResume()
+            })
+            .b()
+    }
+
+    private val connectionCheckableImageView: CheckableImageView by lazy {
+        rootView.findViewById<CheckableImageView>(com.obrolio.yarra.R.id.connectionCheckableImageView)
+    }
+
+    private val connectionButtonPrompt: MaterialTapTargetPrompt by lazy {
+        MaterialTapTargetPrompt.Builder(activity!!)
+            .a(connectionCheckableImageView)
+            .b(R.string.connection_button_prompt_title)
+            .c(R.string.connection_button_prompt_message)
+            .d(activity!!.getColorCompat(R.color.accent))
+            .a(false)
+            .d(true)
+            .e(false)
+            .a(connectionCheckableImageView.width.toFloat() / 2)
+            .c(true)
+            .b(false)
+            .J()!!
+
+    }
+
+    private val checkableRootView: ViewGroup
+        get() = connectionCheckableImageView.rootView as ViewGroup
+
+    init {
+        setUpToggle()
+    }
+
+    private fun setUpToggle() {
+        connectionCheckableImageView.toggleOnClick = false
+        connectionCheckableImageView.setOnClickListener {
+            presenter.resumeConnection()
+        }
+    }
+
+    private fun lockControls() {
+        val rootView = checkableRootView // Get the root ViewGroup
+
+        val childCount = rootView.childCount
+        for (i in 0 until childCount) {
+            val view = rootView.getChildAt(i)
+            view.isClickable = false
+            view.alpha = 0.5f
+        }
+        connectionCheckableImageView.alpha = 1f
+        connectionCheckableImageView.isEnabled = true
+    }
+
+    private fun unlockControls() {
+        val rootView = checkableRootView // Get the root ViewGroup
+
+        val childCount = rootView.childCount
+        for (i in 0 until childCount) {
+            val view = rootView.getChildAt(i)
+            view.isClickable = true
+            view.alpha = 1.0f
+        }
+    }
+
+    override suspend fun awaitConnection() = suspendCoroutine<Unit> { cont ->
+        AlertDialog.Builder(activity!!)
+            .a(R.string.bluetooth_required_dialog_title)
+            .b(R.string.bluetooth_required_dialog_message)
+            .a(false)
+            .a(R.string.enable, DialogInterface.OnClickListener { _, _ ->
+                cont.resume(Unit)
+            })
+            .c()
+    }
+
+    override fun showDisconnected() {
+        connectionButtonPrompt.a()
+    }
+
+    override fun onMessage(msg: String) {
+        Log.d("AudioApp", "Received message $msg")
+        Toast.makeText(activity!!.applicationContext, msg, Toast.LENGTH_LONG).show()
+    }
+
+    override fun showError() {
+        disconnectDialog.show()
+    }
+
+    override fun showConnecting() {
+        connectionCheckableImageView.isChecked = true
+        unlockControls()
+    }
+
+    override fun close() {
+        activity = null
+    }
+
+    override fun showIdle() {
+        connectionCheckableImageView.isChecked = false
+        lockControls()
+    }
+
+    override fun showConnected() {
+        settingsView.hide()
+    }
+
+    // These will work only if the delegate itself is a LifecycleObserver
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onStart() {
+        presenter.onAppForeground()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onStop() {
+        presenter.onAppBackground()
+    }
+}

@@ -1,0 +1,156 @@
+package com.obrolio.yarra.features.loading;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.support.v4.app.NotificationManagerCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.obrolio.yarra.AppResources.ViewIds;
+import com.obrolio.yarra.panelactions.PanelListener;
+import com.obrolio.yarra.qa.R;
+
+@SuppressLint("ShowToast")
+public final class LoadingOverlayView implements PanelListener
+{
+  private final Activity activity;
+
+  private final Resources resources;
+
+  private final ViewGroup rootView;
+
+  private final Lazy exitToast$delegate;
+
+  private final Lazy dialog$delegate;
+
+  public LoadingOverlayView(final Activity activity, final Resources resources, final ViewGroup rootView)
+  {
+    Intrinsics.b(activity, "activity");
+    Intrinsics.b(resources, "resources");
+    Intrinsics.b(rootView, "rootView");
+    this.activity = activity;
+    this.resources = resources;
+    this.rootView = rootView;
+    this.exitToast$delegate = LazyKt.lazy((Function0)new Function0<Toast>() {
+      @Override
+      public final Toast invoke() {
+        return Toast.makeText(LoadingOverlayView.this.rootView.getContext(), R.string.exit_confirm_toast_message, 0);
+      }
+    });
+    this.dialog$delegate = LazyKt.lazy((Function0)new Function0<Dialog>() {
+      @Override
+      public final Dialog invoke() {
+        final Dialog dialog = new Dialog(LoadingOverlayView.this.rootView.getContext());
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.loading_overlay);
+        ((LottieAnimationView)dialog.findViewById(ViewIds.lottieAnimationView)).a(true);
+        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.setCancelable(false);
+        dialog.setOnKeyListener((DialogInterface.OnKeyListener)new DialogInterface.OnKeyListener() {
+          @Override
+          public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
+            final LoadingOverlayView overlay = LoadingOverlayView.this;
+            Intrinsics.a(event, "event");
+            return overlay.handleBackKey(keyCode, event);
+          }
+        });
+        return dialog;
+      }
+    });
+  }
+
+  private final void showMessage(final int messageResId)
+  {
+    final TextView messageTextView = (TextView)this.getDialog2().findViewById(ViewIds.messageTextView);
+    Intrinsics.a(messageTextView, "dialog.messageTextView");
+    messageTextView.setText((CharSequence)this.resources.getString(messageResId));
+    this.getDialog2().show();
+  }
+
+  private final boolean handleBackKey(final int keyCode, final KeyEvent event)
+  {
+    if (keyCode == 4 && event.getAction() == 1)
+    {
+      // if the toast is currently displayed, we assume if the back button is pressed
+      // that the user is confirming their exit
+      final Toast exitToast = this.getExitToast2();
+      Intrinsics.a(exitToast, "exitToast");
+      final View view = exitToast.getView();
+      Intrinsics.a(view, "exitToast.view");
+      if (view.isShown())
+      {
+        this.getExitToast2().cancel();
+      }
+      else
+      {
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.rootView.getContext());
+        if (notificationManager.a())
+        {
+          this.getExitToast2().show();
+          return true;
+        }
+      }
+      this.activity.finish();
+      return true;
+    }
+    return false;
+  }
+
+  private final Toast getExitToast2()
+  {
+    final Lazy lazy = this.exitToast$delegate;
+    return (Toast)lazy.a();
+  }
+
+  private final Dialog getDialog2()
+  {
+    final Lazy lazy = this.dialog$delegate;
+    return (Dialog)lazy.a();
+  }
+
+  public void showSettingsLoading()
+  {
+    this.showMessage(R.string.loading_overlay_settings);
+  }
+
+  public void showPresetLoading()
+  {
+    this.showMessage(R.string.loading_overlay_preset);
+  }
+
+  public void showResettingEqualizerLoading()
+  {
+    this.showMessage(R.string.loading_overlay_resetting_equalizer);
+  }
+
+  @Override
+  public void onShow()
+  {
+    this.showMessage(R.string.loading_overlay_finding);
+  }
+
+  @Override
+  public void onHide()
+  {
+    this.showMessage(R.string.loading_overlay_connecting);
+  }
+
+  @Override
+  public void onReset()
+  {
+    this.getDialog2().dismiss();
+  }
+}

@@ -1,0 +1,19 @@
+package com.obrolio.yarra.features.settings;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.widget.CompoundButton;
+
+final class AutoPowerCheckListener implements CompoundButton.OnCheckedChangeListener {
+   final PopupViewBuilder builder;
+
+   public final void onCheckedChanged(CompoundButton compoundButton, boolean enabled) {
+      Intrinsics.checkParameterIsNotNull(compoundButton, "compoundButton");
+      SettingsViewDelegate.access$getPresenter$p(this.builder.delegate).setAutoPower(enabled);
+   }
+
+   AutoPowerCheckListener(PopupViewBuilder builder) {
+      super();
+      this.builder = builder;
+   }
+}

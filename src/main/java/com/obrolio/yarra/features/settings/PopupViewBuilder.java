@@ -1,0 +1,74 @@
+package com.obrolio.yarra.features.settings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.obrolio.yarra.UiResources.ViewIds;
+import com.obrolio.yarra.core.NoiseColor;
+import com.obrolio.yarra.qa.R;
+import com.obrolio.yarra.ui.ViewExtKt;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class PopupViewBuilder extends Lambda implements Function0 {
+   final SettingsViewDelegate delegate;
+
+   public final View createPopupView() {
+      ViewGroup rootView = SettingsViewDelegate.access$getRootView$p(this.delegate);
+      View view = ViewExtKt.inflateView$default(rootView, R.layout.settings_popup_window, false, 2, (Object)null);
+      ((SeekBar)view.findViewById(ViewIds.subwooferVolumeSeekBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)SettingsViewDelegate.access$getSubwooferVolumeSeekBarChangeListener$p(this.delegate));
+      ((TextView)view.findViewById(ViewIds.resetSettingsTextView)).setOnClickListener((View.OnClickListener)(new ResetClickListener(this)));
+      ((TextView)view.findViewById(ViewIds.syncFromSpeakerTextView)).setOnClickListener((View.OnClickListener)(new SyncClickListener(this)));
+      ((CheckBox)view.findViewById(ViewIds.autoPowerCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new AutoPowerCheckListener(this)));
+      ((CheckBox)view.findViewById(ViewIds.cecStandbyCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CecStandbyCheckListener(this)));
+      ((CheckBox)view.findViewById(ViewIds.lockButtonsCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new LockButtonsCheckListener(this)));
+      Iterable colorIds = (Iterable)CollectionsKt.listOf(new FrameLayout[]{
+         (FrameLayout)view.findViewById(ViewIds.ledNoneLayout)
+         , (FrameLayout)view.findViewById(ViewIds.ledWhiteLayout)
+         , (FrameLayout)view.findViewById(ViewIds.ledRedLayout)
+         , (FrameLayout)view.findViewById(ViewIds.ledGreenLayout)
+         , (FrameLayout)view.findViewById(ViewIds.ledBlueLayout)
+      });
+      NoiseColor[] colors = NoiseColor.values();
+      Iterator iterator = colorIds.iterator();
+      int index = 0;
+      ArrayList results = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(colorIds, 10), colors.length));
+
+      // Each LED layout selects the colour at the same position
+      while(iterator.hasNext()) {
+         Object layout = iterator.next();
+         if (index >= colors.length) {
+            break;
+         }
+
+         NoiseColor color = colors[index];
+         ((FrameLayout)layout).setOnClickListener((View.OnClickListener)(new LedClickListener(color, this)));
+         results.add(Unit.INSTANCE);
+         ++index;
+      }
+
+      List ledList = (List)results;
+      return view;
+   }
+
+   public Object invoke() {
+      return this.createPopupView();
+   }
+
+   PopupViewBuilder(SettingsViewDelegate delegate) {
+      super(0);
+      this.delegate = delegate;
+   }
+}

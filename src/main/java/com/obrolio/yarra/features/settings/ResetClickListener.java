@@ -1,0 +1,16 @@
+package com.obrolio.yarra.features.settings;
+
+import android.view.View;
+
+final class ResetClickListener implements View.OnClickListener {
+   final PopupViewBuilder builder;
+
+   public final void onClick(View it) {
+      SettingsViewDelegate.access$getPresenter$p(this.builder.delegate).onDisconnected();
+   }
+
+   ResetClickListener(PopupViewBuilder builder) {
+      super();
+      this.builder = builder;
+   }
+}

@@ -1,0 +1,11 @@
+package com.obrolio.yarra.input;
+
+import com.obrolio.yarra.core.InputSource;
+
+public interface InputSourceView {
+  void refreshInput();
+
+  void showInputPicker();
+
+  void showInput(InputSource input);
+}

@@ -1,0 +1,5 @@
+package com.obrolio.yarra.listeners;
+
+public interface ListenerCountView {
+  void showListenerCount(int count);
+}

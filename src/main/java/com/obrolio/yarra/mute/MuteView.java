@@ -1,0 +1,6 @@
+package com.obrolio.yarra.mute;
+
+public interface MuteView {
+  void showUnmuted();
+  void showMuted();
+}

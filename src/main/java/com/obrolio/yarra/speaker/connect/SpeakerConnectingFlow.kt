@@ -1,0 +1,53 @@
+package com.obrolio.yarra.speaker.connect
+
+import com.obrolio.yarra.core.MessageListener
+import com.obrolio.yarra.core.SpeakerApi
+import com.obrolio.yarra.core.SpeakerConnection
+import com.obrolio.yarra.connection.ConnectionNavigator
+import com.obrolio.yarra.connection.SpeakerView
+import com.obrolio.yarra.panelactions.PanelListener
+
+class SpeakerConnectingFlow(
+    private val view: SpeakerView,
+    private val errorView: ConnectionNavigator,
+    private val loadingView: PanelListener,
+    private val speakerDisconnectObserver: SpeakerDisconnectObserver,
+) {
+
+    suspend fun awaitConnection(
+        connection: SpeakerConnection,
+        listener: MessageListener,
+    ): SpeakerApi? {
+        loadingView.onHide()
+        val result = connection.connect(listener)
+        return when (result) {
+            is SpeakerConnection.ConnectResult.Connected -> {
+                view.showConnecting()
+                speakerDisconnectObserver.observe(connection)
+                result.speaker
+            }
+
+            else -> {
+                loadingView.onReset()
+                showConnectResult(result = result)
+                null
+            }
+        }
+    }
+
+    private fun showConnectResult(result: SpeakerConnection.ConnectResult) {
+        when (result) {
+            SpeakerConnection.ConnectResult.Failed -> {
+                errorView.showConnectionFailedError()
+            }
+
+            SpeakerConnection.ConnectResult.Cancelled -> {
+                errorView.showConnectionCancelledError()
+            }
+
+            is SpeakerConnection.ConnectResult.Connected -> {
+                // Should not be called for Connected.
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.obrolio.yarra.speaker.connect
+
+import com.obrolio.yarra.core.SpeakerConnection
+import com.obrolio.yarra.core.SpeakerConnector
+import com.obrolio.yarra.connection.ConnectionNavigator
+import com.obrolio.yarra.panelactions.PanelListener
+
+class SpeakerFindingFlow(
+    private val errorView: ConnectionNavigator,
+    private val loadingView: PanelListener,
+    private val speakerFinder: SpeakerConnector,
+) {
+
+    suspend fun findSpeaker(): SpeakerConnection? {
+        loadingView.onShow()
+        return when (val outcome = speakerFinder.connect()) {
+            is SpeakerConnector.ConnectOutcome.Linked -> outcome.speakerConnection
+            else -> {
+                loadingView.onReset()
+                showFindResult(outcome = outcome)
+                null
+            }
+        }
+    }
+
+    private fun showFindResult(outcome: SpeakerConnector.ConnectOutcome) {
+        when (outcome) {
+            SpeakerConnector.ConnectOutcome.Disconnected -> {
+                errorView.showSpeakerDisconnectedError()
+            }
+
+            SpeakerConnector.ConnectOutcome.Cancelled -> {
+                errorView.showSearchCancelledError()
+            }
+
+            SpeakerConnector.ConnectOutcome.TimedOut -> {
+                errorView.showSearchTimedOutError()
+            }
+
+            is SpeakerConnector.ConnectOutcome.Linked -> {
+                // Should not be called for Linked.
+            }
+        }
+    }
+}

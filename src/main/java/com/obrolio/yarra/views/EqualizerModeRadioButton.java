@@ -1,0 +1,55 @@
+package com.obrolio.yarra.views;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatRadioButton;
+import android.util.AttributeSet;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import com.obrolio.yarra.qa.R;
+import com.obrolio.yarra.ui.DisplayExtKt;
+
+public final class EqualizerModeRadioButton extends AppCompatRadioButton {
+
+    private Typeface normalTypeface;
+    private Typeface boldTypeface;
+
+    private void applyTypeface(boolean checked) {
+        this.setTypeface(checked ? this.boldTypeface : this.normalTypeface);
+    }
+
+    private void applyTextColor(boolean checked) {
+        int color = checked ? R.color.button_selected : R.color.button_unselected;
+        this.setTextColor(DisplayExtKt.getColorCompat(this.getContext(), color));
+    }
+
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
+        this.applyTextColor(checked);
+        this.applyTypeface(checked);
+    }
+
+    public EqualizerModeRadioButton(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        this.normalTypeface = Typeface.create(this.getTypeface(), 0);
+        this.boldTypeface = Typeface.create(this.getTypeface(), 1);
+    }
+
+    public EqualizerModeRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public EqualizerModeRadioButton(@NotNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+    }
+
+    public EqualizerModeRadioButton(@NotNull Context context) {
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+    }
+}
