@@ -1,25 +1,24 @@
 package com.obrolio.yarra;
 
-import a.a.g;
-import a.e.a.a_2;
-import a.e.b.j;
-import a.e.b.m;
-import a.e.b.o;
-import a.e_2;
-import a.f_2;
-import a.h.e;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
-import android.arch.lifecycle.d;
+import android.arch.lifecycle.LifecycleObserver;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.obrolio.yarra.ResourceIds.ViewIds;
 import com.obrolio.yarra.core.EqualizerBand;
 import com.obrolio.yarra.di.ActivityComponent;
 import com.obrolio.yarra.di.PermissionRequesterHolder;
@@ -51,16 +50,16 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public final class MainActivity extends c {
+public final class MainActivity extends AppCompatActivity {
 
-    private List<? extends d> viewDelegates;
+    private List<? extends LifecycleObserver> viewDelegates;
 
     private PermissionRequesterHolder activityDependencies;
 
     private final ViewGroup getRootView() {
-        e_2 lazy = rootViewDelegate;
-        e property = $$delegatedProperties[0];
-        return (ViewGroup) lazy.a();
+        Lazy lazy = rootViewDelegate;
+        KProperty property = $$delegatedProperties[0];
+        return (ViewGroup) lazy.getValue();
     }
 
     private final void initDependencies() {
@@ -68,39 +67,39 @@ public final class MainActivity extends c {
     }
 
     private final void setUpViewDelegates() {
-        viewDelegates = g.a(new d[]{
-                        new MainViewDelegate((ConstraintLayout) getRootView().findViewById(ViewIds.mainConstraintLayout), (ImageView) getRootView().findViewById(ViewIds.closeEqualizerImageView), (CheckableImageView) getRootView().findViewById(R.id.toggleEqualizerCheckableImageView), (c) this),
+        viewDelegates = CollectionsKt.listOf(new LifecycleObserver[]{
+                        new MainViewDelegate((ConstraintLayout) getRootView().findViewById(R.id.mainConstraintLayout), (ImageView) getRootView().findViewById(R.id.closeEqualizerImageView), (CheckableImageView) getRootView().findViewById(R.id.toggleEqualizerCheckableImageView), (AppCompatActivity) this),
                         new ConnectionViewDelegate(getRootView(), this, activityDependencies),
-                                new ListenerPositionsViewDelegate((ListenerPositionDraggingView) getRootView().findViewById(ViewIds.listenerPositionDraggingView), (ImageView) ((SpeakerButton) getRootView().findViewById(ViewIds.speakerButton)).findCachedView(ViewIds.speakerImageView)),
-                                new ListenerCountViewDelegate((RadioGroup) getRootView().findViewById(ViewIds.listenerCountRadioGroup), (ListenerPositionDraggingView) getRootView().findViewById(ViewIds.listenerPositionDraggingView)),
-                                new DistanceFromSpeakerViewDelegate((RadioGroup) getRootView().findViewById(ViewIds.distanceFromSpeakerRadioGroup), (ListenerPositionDraggingView) getRootView().findViewById(ViewIds.listenerPositionDraggingView), getResources()),
-                                new SpeakerViewDelegate((SpeakerButton) getRootView().findViewById(ViewIds.speakerButton), this),
-                                new SettingsViewDelegate(getRootView(), (ImageView) getRootView().findViewById(ViewIds.settingsButton), this),
-                                new PresetsViewDelegate(getRootView(), (PresetButton) getRootView().findViewById(ViewIds.presetButton), this),
+                                new ListenerPositionsViewDelegate((ListenerPositionDraggingView) getRootView().findViewById(R.id.listenerPositionDraggingView), (ImageView) ((SpeakerButton) getRootView().findViewById(R.id.speakerButton)).findCachedView(R.id.speakerImageView)),
+                                new ListenerCountViewDelegate((RadioGroup) getRootView().findViewById(R.id.listenerCountRadioGroup), (ListenerPositionDraggingView) getRootView().findViewById(R.id.listenerPositionDraggingView)),
+                                new DistanceFromSpeakerViewDelegate((RadioGroup) getRootView().findViewById(R.id.distanceFromSpeakerRadioGroup), (ListenerPositionDraggingView) getRootView().findViewById(R.id.listenerPositionDraggingView), getResources()),
+                                new SpeakerViewDelegate((SpeakerButton) getRootView().findViewById(R.id.speakerButton), this),
+                                new SettingsViewDelegate(getRootView(), (ImageView) getRootView().findViewById(R.id.settingsButton), this),
+                                new PresetsViewDelegate(getRootView(), (PresetButton) getRootView().findViewById(R.id.presetButton), this),
                                 new VolumeViewDelegate((BaseVolumeSeekBar) getRootView().findViewById(R.id.volumeSeekBar)),
-                                new MuteViewDelegate((CheckableImageView) getRootView().findViewById(ViewIds.muteCheckableImageView)),
-                                new InputSourceViewDelegate((TextView) getRootView().findViewById(ViewIds.inputSourceTextView)),
-                                new EqualizerModeViewDelegate((RadioGroup) getRootView().findViewById(ViewIds.equalizerModeRadioGroup)),
-                                new ResetEqualizerViewDelegate((View) getRootView().findViewById(ViewIds.resetEqualizerButton)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._32Hz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar32Hz)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._64Hz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar64Hz)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._125Hz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar125Hz)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._250Hz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar250Hz)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._500Hz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar500Hz)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._1kHz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar1kHz)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._2kHz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar2kHz)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._4kHz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar4kHz)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._8kHz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar8kHz)),
-                                new EqualizerSliderViewDelegate(EqualizerBand._16kHz, (EqualizerSeekBar) getRootView().findViewById(ViewIds.eqSeekBar16kHz))});
+                                new MuteViewDelegate((CheckableImageView) getRootView().findViewById(R.id.muteCheckableImageView)),
+                                new InputSourceViewDelegate((TextView) getRootView().findViewById(R.id.inputSourceTextView)),
+                                new EqualizerModeViewDelegate((RadioGroup) getRootView().findViewById(R.id.equalizerModeRadioGroup)),
+                                new ResetEqualizerViewDelegate((View) getRootView().findViewById(R.id.resetEqualizerButton)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._32Hz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar32Hz)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._64Hz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar64Hz)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._125Hz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar125Hz)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._250Hz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar250Hz)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._500Hz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar500Hz)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._1kHz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar1kHz)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._2kHz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar2kHz)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._4kHz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar4kHz)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._8kHz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar8kHz)),
+                                new EqualizerSliderViewDelegate(EqualizerBand._16kHz, (EqualizerSeekBar) getRootView().findViewById(R.id.eqSeekBar16kHz))});
         for (Object delegate : viewDelegates) {
-            a().a((d) delegate);
+            getLifecycle().addObserver((LifecycleObserver) delegate);
         }
     }
 
     private final void closeViewDelegates() {
         try {
             Object obj;
-            List<? extends d> list = viewDelegates;
+            List<? extends LifecycleObserver> list = viewDelegates;
             Iterable source = list;
             Collection closeables = new ArrayList();
             Iterator iterator = source.iterator();
@@ -128,7 +127,7 @@ public final class MainActivity extends c {
     }
 
     private final void dispatchBackPress() {
-        List<? extends d> list = viewDelegates;
+        List<? extends LifecycleObserver> list = viewDelegates;
         Iterable source = list;
         Collection handlers = new ArrayList();
         Iterator iterator = source.iterator();
@@ -179,16 +178,16 @@ public final class MainActivity extends c {
         }
     }
 
-    private final e_2 rootViewDelegate;
+    private final Lazy rootViewDelegate;
 
     public MainActivity() {
-        final class ContentViewSupplier extends j implements a_2 {
+        final class ContentViewSupplier extends Lambda implements Function0 {
             ContentViewSupplier() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return findContentView();
             }
 
@@ -196,10 +195,10 @@ public final class MainActivity extends c {
                 return (ViewGroup) findViewById(android.R.id.content);
             }
         }
-        rootViewDelegate = f_2.a((a_2) new ContentViewSupplier());
+        rootViewDelegate = LazyKt.lazy((Function0) new ContentViewSupplier());
     }
 
-    static final e[] $$delegatedProperties = new e[]{(e) o.a(new m(o.a(MainActivity.class), "rootView", "getRootView()Landroid/view/ViewGroup;"))};
+    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "rootView", "getRootView()Landroid/view/ViewGroup;"))};
 
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {

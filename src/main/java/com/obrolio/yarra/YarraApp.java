@@ -6,15 +6,15 @@ import android.content.Context;
 import com.obrolio.yarra.di.ApplicationComponent;
 import com.obrolio.yarra.di.AppComponent;
 
-import net.hockeyapp.android.b_2;
+import net.hockeyapp.android.CrashManager;
 
 public final class YarraApp extends Application {
     private final void initHockeyApp() {
-        b_2.a((Context)this);
+        CrashManager.register((Context)this);
     }
 
     private final void initDependencies() {
-        AppComponent.holder.initialize(new ApplicationComponent((Context)this));
+        AppComponent.HOLDER.setInstance(new ApplicationComponent((Context)this));
     }
 
     private final void reserveStartupHook() {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import kotlin.jvm.internal.Intrinsics;
 
 final class AdapterStateReceiver extends BroadcastReceiver {
-   private final kotlinx.coroutines.experimental.a.j<Integer> channel;
+   private final kotlinx.coroutines.experimental.channels.SendChannel<Integer> channel;
 
    @Override
    public void onReceive(Context context, Intent intent) {
@@ -15,11 +15,11 @@ final class AdapterStateReceiver extends BroadcastReceiver {
       Intrinsics.checkParameterIsNotNull(intent, "intent");
       if (Intrinsics.areEqual(intent.getAction(), "android.bluetooth.adapter.action.STATE_CHANGED")) {
          int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
-         this.channel.b_(state);
+         this.channel.offer(state);
       }
    }
 
-   public AdapterStateReceiver(kotlinx.coroutines.experimental.a.j<Integer> channel) {
+   public AdapterStateReceiver(kotlinx.coroutines.experimental.channels.SendChannel<Integer> channel) {
       super();
       Intrinsics.checkParameterIsNotNull(channel, "channel");
       this.channel = channel;

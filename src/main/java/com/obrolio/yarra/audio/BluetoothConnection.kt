@@ -11,6 +11,7 @@ import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.withTimeout
 
+@Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED", "NOTHING_TO_OVERRIDE", "ACCIDENTAL_OVERRIDE") // see core/Continuations.kt
 class BluetoothConnection(private val device: BluetoothDevice) : SpeakerConnection() {
     private var session: DeviceSession? = null
     private var job: Job? = null
@@ -53,7 +54,7 @@ class BluetoothConnection(private val device: BluetoothDevice) : SpeakerConnecti
 
             if (!failed) {
                 session.awaitReady()
-                val channel = SessionChannel(session)
+                val channel = GattStringChannel(session)
                 return DeviceController(channel, listener)
             }
         }
@@ -72,11 +73,11 @@ class BluetoothConnection(private val device: BluetoothDevice) : SpeakerConnecti
         }
         catch (e: TimeoutCancellationException) {
             teardown()
-            ConnectResult.Failed
+            ConnectResult.Failed.INSTANCE
         }
         catch (e: ConnectionException) {
             teardown()
-            ConnectResult.Cancelled
+            ConnectResult.Cancelled.INSTANCE
         }
     }
 

@@ -12,12 +12,13 @@ import kotlinx.coroutines.experimental.withTimeout
 
 //Due to how the system handles enabling and disabling Bluetooth, the call to enable() will return before the adapter
 //is actually enabled, thus the need for a broadcast receiver in order to actually know when the adapter is ready.
+@Suppress("ABSTRACT_MEMBER_NOT_IMPLEMENTED", "NOTHING_TO_OVERRIDE", "ACCIDENTAL_OVERRIDE") // see core/Continuations.kt
 internal class BluetoothEnabler(private val context: Context): AvailabilityChecker {
 
   private val stateEvents = Channel<Int>()
 
-  private val bluetoothStateBroadcastReceiver: BluetoothStateBroadcastReceiver by lazy {
-    BluetoothStateBroadcastReceiver(stateEvents)
+  private val bluetoothStateBroadcastReceiver: AdapterStateReceiver by lazy {
+    AdapterStateReceiver(stateEvents)
   }
 
   private val bluetoothAdapter:BluetoothAdapter? by lazy {

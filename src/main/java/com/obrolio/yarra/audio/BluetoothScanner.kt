@@ -16,6 +16,7 @@ private val scanSettings = ScanSettings.Builder().build()
 private val scanFilter = ScanFilter.Builder()
         .build()
 
+@Suppress("ABSTRACT_MEMBER_NOT_IMPLEMENTED", "NOTHING_TO_OVERRIDE", "ACCIDENTAL_OVERRIDE") // see core/Continuations.kt
 class BluetoothScanner : SpeakerConnector {
 
     override suspend fun connect(): SpeakerConnector.ConnectOutcome {
@@ -23,7 +24,7 @@ class BluetoothScanner : SpeakerConnector {
                 ?: throw IllegalStateException("Bluetooth is not supported on this hardware platform")
 
         val scanner = adapter.bluetoothLeScanner
-        scanner ?: return SpeakerConnector.ConnectOutcome.Cancelled
+        scanner ?: return SpeakerConnector.ConnectOutcome.Cancelled.INSTANCE
 
         return scanWithTimeout(scanner)
     }
@@ -39,11 +40,11 @@ class BluetoothScanner : SpeakerConnector {
                 val result = awaitFirstMatch(channel)
                 when (result) {
                     is ScanEvent.DeviceFound -> SpeakerConnector.ConnectOutcome.Linked(BluetoothConnection(result.device))
-                    ScanEvent.ScanFailed -> SpeakerConnector.ConnectOutcome.TimedOut
+                    ScanEvent.ScanFailed -> SpeakerConnector.ConnectOutcome.TimedOut.INSTANCE
                 }
             }
         } catch (e: TimeoutCancellationException) {
-            SpeakerConnector.ConnectOutcome.Disconnected
+            SpeakerConnector.ConnectOutcome.Disconnected.INSTANCE
         } finally {
             scanner.stopScan(scanCallback)
         }

@@ -1,7 +1,9 @@
 package com.obrolio.yarra.audio;
 
+import com.bluetooth.serial.client.session.GattStatus;
+
 final class ConnectionException extends Exception {
    public ConnectionException(int status, int state) {
-      super("Bluetooth connection failed with " + com.a.a.a.a.d.a.a(status) + " - status: " + status + ", state: " + state);
+      super("Bluetooth connection failed with " + GattStatus.nameOf(status) + " - status: " + status + ", state: " + state);
    }
 }

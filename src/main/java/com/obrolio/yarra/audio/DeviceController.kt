@@ -14,6 +14,7 @@ import com.obrolio.yarra.core.Proximity
 import com.obrolio.yarra.core.SoundSystem
 import com.obrolio.yarra.core.SpeakerApi
 import com.obrolio.yarra.core.SpeakerSettings
+import com.obrolio.yarra.audio.ModeMappingKt.*
 
 /**
  * High-level interface for controlling a Yarra speaker.
@@ -26,6 +27,7 @@ import com.obrolio.yarra.core.SpeakerSettings
  * @param messageSender Underlying transport for serial commands.
  * @param messageIface Listener that receives feedback messages to display to the user.
  */
+@Suppress("ABSTRACT_MEMBER_NOT_IMPLEMENTED", "NOTHING_TO_OVERRIDE", "ACCIDENTAL_OVERRIDE") // see core/Continuations.kt
 class DeviceController(
     private val messageSender: GattStringChannel,
     private val messageIface: MessageListener
@@ -56,35 +58,35 @@ class DeviceController(
         val status = fetchStats()
         val status2 = readStatus2()
         return SpeakerSettings(
-            volume = status.volume.decibelsToPercent(),
-            muted = status.isMuted,
-            subwooferVolume = status2.subGain.decibelsToPercent(),
-            soundSystem = status2.stereoMode.fromChannelLayout(),
-            inputSource = status.inputMode.fromInputSource(),
-            equalizerMode = status2.eqMode.fromAudioMode(),
-            presets = getPresets(),
-            selectedPresetSettings = buildEqSettings(status, status2),
+            VolumeConverter.INSTANCE.decibelsToPercent(status.volume),
+            status.isMuted,
+            VolumeConverter.INSTANCE.decibelsToPercent(status2.subGain),
+            fromChannelLayout(status2.stereoMode),
+            fromInputSource(status.inputMode),
+            fromAudioMode(status2.eqMode),
+            getPresets(),
+            buildEqSettings(status, status2)
         )
     }
 
     override suspend fun setProximity(proximity: Proximity) {
-        messageSender.writeWithRetry(proximity.toBinauralField().label)
+        messageSender.writeWithRetry(toBinauralField(proximity).message)
     }
 
     override suspend fun setAudioMode(mode: AudioMode) {
-        messageSender.writeWithRetry("Eqmode ${mode.toAudioMode().name}")
+        messageSender.writeWithRetry("Eqmode ${toAudioMode(mode).name}")
     }
 
     override suspend fun setInputSource(source: InputSource) {
-        messageSender.writeWithRetry("Source ${source.toInputSource().code}")
+        messageSender.writeWithRetry("Source ${toInputSource(source).code}")
     }
 
     override suspend fun setNoiseColor(color: NoiseColor) {
-        messageSender.writeWithRetry("Bling ${color.toLedColorName()}")
+        messageSender.writeWithRetry("Bling ${toLedColorName(color)}")
     }
 
     override suspend fun setSoundSystem(system: SoundSystem) {
-        messageSender.writeWithRetry("StMode ${system.toChannelLayout().code}")
+        messageSender.writeWithRetry("StMode ${toChannelLayout(system).code}")
     }
 
     override suspend fun setMuted(muted: Boolean) {
@@ -93,11 +95,11 @@ class DeviceController(
 
     internal suspend fun buildEqSettings(status: DeviceStatus, status2: DeviceSettings): PresetSettings =
         PresetSettings(
-            balance = status.listenerCount,
-            proximity = status.processingMode.fromBinauralField(),
-            graphicEq = getGeqStats(),
-            beamAngles = getBangStats(),
-            hrtf = status2.headModel,
+            listenerCount = status.listenerCount,
+            distanceFromSpeaker = fromBinauralField(status.processingMode),
+            geq = getGeqStats(),
+            beamingAngles = getBangStats(),
+            headModel = status2.headModel
         )
 
     suspend fun getSettings(): PresetSettings {
@@ -116,7 +118,7 @@ class DeviceController(
 
     override suspend fun selectPreset(volume: Int) {
         require(volume in 0..100) { "volume must be a value from 0 to 100. Was: $volume" }
-        messageSender.writeWithRetry("Vol " + volume.percentToDecibels())
+        messageSender.writeWithRetry("Vol " + VolumeConverter.INSTANCE.percentToDecibels(volume))
     }
 
     override suspend fun savePreset(band: Int, db: Int) {
@@ -135,12 +137,12 @@ class DeviceController(
 
     internal suspend fun fetchStats(): DeviceStatus {
         val statsResponse = messageSender.writeWithRetry("Stats")!!
-        return ResponseParser.parseStatus(statsResponse)
+        return ResponseParser.INSTANCE.parseStatus(statsResponse)
     }
 
     override suspend fun setVolume(subwooferVolume: Int) {
         require(subwooferVolume in 0..100) { "subwooferVolume must be a value from 0 to 100. Was: $subwooferVolume" }
-        messageSender.writeWithRetry("Subgain " + subwooferVolume.percentToDecibels())
+        messageSender.writeWithRetry("Subgain " + VolumeConverter.INSTANCE.percentToDecibels(subwooferVolume))
     }
 
     override suspend fun setBypass(locked: Boolean) {
@@ -158,13 +160,13 @@ class DeviceController(
 
     internal suspend fun readStatus2(): DeviceSettings {
         val stats2Response = messageSender.writeWithRetry("Stat2")!!
-        return ResponseParser.parseSettings(stats2Response)
+        return ResponseParser.INSTANCE.parseSettings(stats2Response)
     }
 
     internal suspend fun getGeqStats(): IntArray {
         val part0 = messageSender.writeWithRetry("GeqStats1")!!
         val part1 = messageSender.writeWithRetry("GeqStats2")!!
-        return ResponseParser.parseBands(part0, part1)
+        return ResponseParser.INSTANCE.parseBands(part0, part1)
     }
 
     override suspend fun setBalance(listenerCount: Int) {
@@ -216,14 +218,14 @@ class DeviceController(
 
     internal suspend fun getBangStats(): IntArray {
         val stats = messageSender.writeWithRetry("BangStats")!!
-        return ResponseParser.parseAngles(stats)
+        return ResponseParser.INSTANCE.parseAngles(stats)
     }
 
     internal suspend fun getPresets(): List<Preset> {
         val presets = mutableListOf<Preset>()
         for (i in 0..5) {
             val preset = getPresetName(i)
-            if (preset != null) presets.add(preset.toVolumeSettings())
+            if (preset != null) presets.add(toVolumeSettings(preset))
         }
         return presets
     }

@@ -5,10 +5,12 @@ import android.bluetooth.BluetoothGattService;
 
 import java.util.UUID;
 
+import com.bluetooth.serial.client.session.DeviceSession;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class GattLookup {
-   public static final BluetoothGattService findService(com.a.a.a.a.c gatt, String uuidString) {
+   public static final BluetoothGattService findService(DeviceSession gatt, String uuidString) {
       return requireService(gatt, uuidString);
    }
 
@@ -16,10 +18,10 @@ public final class GattLookup {
       return requireCharacteristic(service, uuidString);
    }
 
-   private static final BluetoothGattService requireService(com.a.a.a.a.c gatt, String uuidString) {
+   private static final BluetoothGattService requireService(DeviceSession gatt, String uuidString) {
       UUID uuid = UUID.fromString(uuidString);
       Intrinsics.checkExpressionValueIsNotNull(uuid, "UUID.fromString(uuidString)");
-      BluetoothGattService service = gatt.a(uuid);
+      BluetoothGattService service = gatt.getService(uuid);
       if (service == null) {
          Intrinsics.throwNpe();
       }
@@ -31,7 +33,7 @@ public final class GattLookup {
       Intrinsics.checkParameterIsNotNull(service, "$receiver");
       UUID uuid = UUID.fromString(uuidString);
       Intrinsics.checkExpressionValueIsNotNull(uuid, "UUID.fromString(uuidString)");
-      BluetoothGattCharacteristic characteristic = com.a.a.a.a.a.a_2.a(service, uuid);
+      BluetoothGattCharacteristic characteristic = service.getCharacteristic(uuid);
       if (characteristic == null) {
          Intrinsics.throwNpe();
       }

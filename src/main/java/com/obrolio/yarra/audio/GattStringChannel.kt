@@ -2,10 +2,13 @@ package com.obrolio.yarra.audio
 
 import android.bluetooth.BluetoothGattCharacteristic
 import com.obrolio.yarra.channel.ActorChannel
+import com.bluetooth.serial.client.session.DeviceSession
+import com.obrolio.yarra.audio.GattLookup.findCharacteristic
+import com.obrolio.yarra.audio.GattLookup.findService
 import kotlinx.coroutines.experimental.android.UI
 
-internal class GattStringChannel(
-    private val gattConnection: com.a.a.a.a.c) : RetryLoop<String, String, String>() {
+class GattStringChannel(
+    private val gattConnection: DeviceSession) : RetryLoop<String, String>() {
 
   private val valueChannel: ActorChannel<String, String> = ActorChannel<String, String>(
       UI,
@@ -24,19 +27,19 @@ internal class GattStringChannel(
         findCharacteristic(avService, "0000ffe9-0000-1000-8000-00805f9b34fb")
 
     //Enable notifications for connection
-    gattConnection.a(notifyCharacteristic, true)
+    gattConnection.setCharacteristicNotificationsEnabled(notifyCharacteristic, true)
   }
 
   override suspend fun execute(): String = valueChannel.receive()
 
   override suspend fun attempt(value: String) = send(value)
 
-  suspend fun writeWithRetry(value: String): String {
+  suspend fun writeWithRetry(value: String): String? {
     return retryWithDelay(5, 2000L, value)
   }
 
   private suspend fun readValue(): String  {
-    val characteristic: BluetoothGattCharacteristic = gattConnection.c().receive()
+    val characteristic: BluetoothGattCharacteristic = gattConnection.notifyChannel.receive()
     return characteristic.getStringValue(0).trim()
   }
 
@@ -47,7 +50,7 @@ internal class GattStringChannel(
 
   private suspend fun writeValue(value: String) {
     writeCharacteristic.setValue(value)
-    gattConnection.a(writeCharacteristic)
+    gattConnection.writeCharacteristic(writeCharacteristic)
   }
 
 }

@@ -52,15 +52,15 @@ public final class ResponseParser {
 
    public final DeviceStatus parseStatus(String response) {
       Intrinsics.checkParameterIsNotNull(response, "response");
-      List parts = StringsKt.split((CharSequence)response, new char[0], false, 0);
-      return new DeviceStatus(RangesKt.coerceIn(this.readIntOr(parts, 0, 0), -96, 0), this.readBoolean(parts, 1), this.readBoolean(parts, 2), InputMode.Companion.fromCode(this.readChar(parts, 3, 'a')), ProcessingMode.Companion.fromCode(this.readChar(parts, 4, 'f')), RangesKt.coerceIn(this.readIntOr(parts, 5, 1), 1, 3));
+      List parts = StringsKt.split((CharSequence)response, new char[]{' '}, false, 0);
+      return new DeviceStatus(RangesKt.coerceIn(this.readIntOr(parts, 0, 0), -96, 0), this.readBoolean(parts, 1), this.readBoolean(parts, 2), InputMode.LOOKUP.fromCode(this.readChar(parts, 3, 'a')), ProcessingMode.LOOKUP.fromCode(this.readChar(parts, 4, 'f')), RangesKt.coerceIn(this.readIntOr(parts, 5, 1), 1, 3));
    }
 
    public final int[] parseBands(String response1, String response2) {
       Intrinsics.checkParameterIsNotNull(response1, "response1");
       Intrinsics.checkParameterIsNotNull(response2, "response2");
       String joined = response1 + " " + response2;
-      Iterable tokens = (Iterable)StringsKt.split((CharSequence)joined, new char[0], false, 0);
+      Iterable tokens = (Iterable)StringsKt.split((CharSequence)joined, new char[]{' '}, false, 0);
       Collection values = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(tokens, 10)));
       Iterator iterator = tokens.iterator();
 
@@ -83,14 +83,14 @@ public final class ResponseParser {
 
    public final DeviceSettings parseSettings(String response) {
       Intrinsics.checkParameterIsNotNull(response, "response");
-      List parts = StringsKt.split((CharSequence)response, new char[0], false, 0);
-      return new DeviceSettings(EqMode.Companion.fromCode(this.readIntOr(parts, 0, 2)), RangesKt.coerceIn(this.readIntOr(parts, 1, 0), -96, 0), RangesKt.coerceIn(this.readIntOr(parts, 2, 8), 0, 8), StereoMode.Companion.fromCode(this.readIntOr(parts, 3, 0)));
+      List parts = StringsKt.split((CharSequence)response, new char[]{' '}, false, 0);
+      return new DeviceSettings(EqMode.LOOKUP.fromId(this.readIntOr(parts, 0, 2)), RangesKt.coerceIn(this.readIntOr(parts, 1, 0), -96, 0), RangesKt.coerceIn(this.readIntOr(parts, 2, 8), 0, 8), StereoMode.LOOKUP.fromId(this.readIntOr(parts, 3, 0)));
    }
 
    public final int[] parseAngles(String response) {
       Intrinsics.checkParameterIsNotNull(response, "response");
       final Function1 defaultAngle = (Function1)AngleFunction.INSTANCE;
-      Iterable tokens = (Iterable)StringsKt.split((CharSequence)response, new char[0], false, 0);
+      Iterable tokens = (Iterable)StringsKt.split((CharSequence)response, new char[]{' '}, false, 0);
       Collection values = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(tokens, 10)));
       int index = 0;
       Iterator iterator = tokens.iterator();

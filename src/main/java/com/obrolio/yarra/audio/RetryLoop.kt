@@ -1,7 +1,7 @@
 package com.obrolio.yarra.audio
 
 import com.obrolio.yarra.channel.Sink
-import kotlinx.coroutines.experimental.bo
+import kotlinx.coroutines.experimental.withTimeout
 
 abstract class RetryLoop<T, R>() {
 
@@ -21,12 +21,12 @@ abstract class RetryLoop<T, R>() {
 
             if (retries <= 0) {
                 success = true
-                res = bo.a(delayMs) { execute() }
+                res = withTimeout(delayMs) { execute() }
             } else {
                 require(retries > 0)
                 for (i in 0 until retries) {
                     try {
-                        res = bo.a(delayMs) { execute() }
+                        res = withTimeout(delayMs) { execute() }
                         success = true
                         break
                     } catch (e: Throwable) {

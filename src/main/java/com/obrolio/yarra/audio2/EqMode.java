@@ -1,6 +1,5 @@
 package com.obrolio.yarra.audio2;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public enum EqMode {
@@ -27,7 +26,7 @@ public enum EqMode {
 	public static final class Lookup {
 		private Lookup() {}
 
-		public Lookup(DefaultConstructorMarker marker) {
+		public Lookup(Void marker) {
 			this();
 		}
 

@@ -1,6 +1,5 @@
 package com.obrolio.yarra.audio2;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum InputMode {
 	HDMI('h'),
@@ -24,7 +23,7 @@ public enum InputMode {
 	public static final class Lookup {
 		private Lookup() {}
 
-		public Lookup(DefaultConstructorMarker marker) {
+		public Lookup(Void marker) {
 			this();
 		}
 

@@ -1,6 +1,5 @@
 package com.obrolio.yarra.audio2;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public enum ProcessingMode {
@@ -30,7 +29,7 @@ public enum ProcessingMode {
 
 		private Lookup() {}
 
-		public Lookup(DefaultConstructorMarker marker) {
+		public Lookup(Void marker) {
 			this();
 		}
 

@@ -1,6 +1,5 @@
 package com.obrolio.yarra.audio2;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public enum StereoMode {
@@ -32,7 +31,7 @@ public enum StereoMode {
 		private Lookup() {
 		}
 
-		public Lookup(DefaultConstructorMarker marker) {
+		public Lookup(Void marker) {
 			this();
 		}
 

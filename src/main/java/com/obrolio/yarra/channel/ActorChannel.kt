@@ -7,6 +7,7 @@ import kotlinx.coroutines.experimental.channels.actor
 import kotlinx.coroutines.experimental.channels.consumeEach
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
+import com.obrolio.yarra.channel.Sink as Log
 
 /**
  *  Sends and receives messages in order through a single entry point.

@@ -1,10 +1,13 @@
 package com.obrolio.yarra.core
 
+private val farDistance = Defaults.getDefaultDistance()
+private val blueNoise = Defaults.getDefaultNoiseColor()
+
 class AudioSettingsViewModel {
     val listenerCount = ObservableProperty(50)
     val bypass = ObservableProperty(false)
-    val channelLevels = EqualizerBand.values().associateWith {
-        ObservableProperty(0)
+    val channelLevels = EqualizerBand.values().associate {
+        it to ObservableProperty(0)
     }
     val mode = ObservableProperty(AudioMode.MUSIC)
     val output = ObservableProperty(InputSource.HDMI)

@@ -30,7 +30,7 @@ public final class ObservableProperty<T> {
     }
 
     // Falls back to the UI source when bit 1 of the mask is set.
-    public static void setValueWithDefault(ObservableProperty property, Object newValue, UpdateSource source, int mask, Object unused) {
+    public static void setValue$default(ObservableProperty property, Object newValue, UpdateSource source, int mask, Object unused) {
         if ((mask & 2) != 0) {
             source = UpdateSource.UI;
         }

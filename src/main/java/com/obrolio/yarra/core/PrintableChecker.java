@@ -1,6 +1,5 @@
 package com.obrolio.yarra.core;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PrintableChecker {
     public static final Companion Companion = new Companion(null);
@@ -13,7 +12,7 @@ public final class PrintableChecker {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion(Void marker) {
             this();
         }
     }

@@ -3,7 +3,6 @@ package com.obrolio.yarra.core;
 import kotlin.Unit;
 import kotlin.coroutines.experimental.Continuation;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SpeakerConnection {
@@ -39,7 +38,7 @@ public abstract class SpeakerConnection {
         private ConnectResult() {
         }
 
-        public ConnectResult(DefaultConstructorMarker marker) {
+        public ConnectResult(Void marker) {
             this();
         }
 

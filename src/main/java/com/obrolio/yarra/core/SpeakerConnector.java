@@ -1,7 +1,6 @@
 package com.obrolio.yarra.core;
 
 import kotlin.coroutines.experimental.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public interface SpeakerConnector {
@@ -11,7 +10,7 @@ public interface SpeakerConnector {
         private ConnectOutcome() {
         }
 
-        public ConnectOutcome(DefaultConstructorMarker marker) {
+        public ConnectOutcome(Void marker) {
             this();
         }
 

@@ -178,7 +178,7 @@ class SpeakerPresenter(
         val isConnected = speaker.isConnected()
 
         model.listenerCount.setValue(settings.volume, UpdateSource.SPEAKER)
-        model.bypass.setValue(settings.muted, UpdateSource.SPEAKER)
+        model.bypass.setValue(settings.isMuted, UpdateSource.SPEAKER)
         model.outputLevel.setValue(settings.subwooferVolume, UpdateSource.SPEAKER)
         model.mixMode.setValue(settings.soundSystem, UpdateSource.SPEAKER)
         model.output.setValue(settings.inputSource, UpdateSource.SPEAKER)
@@ -203,7 +203,7 @@ class SpeakerPresenter(
             model.channelLevels[eqBand]!!.setValue(geq[index], UpdateSource.SPEAKER)
         }
 
-        model.listenerPositions.setValue(beamingAngles.toList(), UpdateSource.SPEAKER)
+        model.listenerPositions.setValue(beamingAngles.toTypedArray(), UpdateSource.SPEAKER)
         model.delay.setValue(headModel, UpdateSource.SPEAKER)
     }
 

@@ -9,7 +9,7 @@ final class FragmentInitializer extends Lambda implements Function0 {
     final AppCompatActivity activity;
 
     public final LocationPermissionFragment createFragment() {
-        return LocationPermissionFragment.COMPANION.forActivity(this.activity);
+        return LocationPermissionFragment.Companion.getInstance(this.activity);
     }
 
     @Override

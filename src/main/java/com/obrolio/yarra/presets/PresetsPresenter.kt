@@ -3,6 +3,7 @@ package com.obrolio.yarra.presets
 import com.obrolio.yarra.core.ObservableProperty
 import com.obrolio.yarra.core.Preset
 import com.obrolio.yarra.core.UpdateSource
+import com.obrolio.yarra.core.isPresetNameTaken
 import kotlinx.coroutines.experimental.launch
 import kotlin.coroutines.experimental.CoroutineContext
 
@@ -39,17 +40,17 @@ class PresetsPresenter(
 
     private fun clearIfCurrent(preset: Preset) {
         if (currentPresetProperty.value == preset)
-            currentPresetProperty.setValue(null)
+            currentPresetProperty.setValue(null, UpdateSource.UI)
     }
 
     private fun removePreset(preset: Preset) {
-        presetsProperty.setValue(presetsProperty.value - preset)
+        presetsProperty.setValue(presetsProperty.value - preset, UpdateSource.UI)
     }
 
     fun createPreset(name: String) {
         if (!name.isBlank()) {
             val newPreset = Preset(name, nextFreeSlot())
-            presetsProperty.setValue(presetsProperty.value + newPreset)
+            presetsProperty.setValue(presetsProperty.value + newPreset, UpdateSource.UI)
             currentPresetProperty.setValue(newPreset, UpdateSource.SPEAKER)
             view.hideLoading()
             view.showError()
@@ -65,7 +66,7 @@ class PresetsPresenter(
     }
 
     fun selectPreset(preset: Preset) {
-        currentPresetProperty.setValue(preset)
+        currentPresetProperty.setValue(preset, UpdateSource.UI)
     }
 
     fun unsubscribe() {

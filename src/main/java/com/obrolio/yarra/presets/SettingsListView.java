@@ -16,7 +16,7 @@ public interface SettingsListView {
 
   void setItems(@NotNull List<Preset> settings);
 
-  void addItem(@NotNull Preset item);
+  void addItem(@Nullable Preset item);
 
   void clearItems();
 

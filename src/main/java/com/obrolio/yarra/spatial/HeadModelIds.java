@@ -10,7 +10,7 @@ public final class HeadModelIds {
     private static final List<Integer> headModelIds;
 
     static {
-        headModelIds = CollectionsKt.b((Iterable) new IntRange(0, 8));
+        headModelIds = CollectionsKt.toList((Iterable) new IntRange(0, 8));
     }
 
     public static final List<Integer> getHeadModelIds() {

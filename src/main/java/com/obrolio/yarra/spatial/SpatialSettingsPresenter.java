@@ -30,11 +30,11 @@ public final class SpatialSettingsPresenter {
     private final Function3<UpdateSource, InputSource, InputSource, Unit> inputSourceListener;
 
     public SpatialSettingsPresenter(final SpatialView view, final ObservableProperty<Proximity> distanceFromSpeakerProperty, final ObservableProperty<SoundSystem> soundSystemProperty, final ObservableProperty<Integer> currentHeadModelProperty, final ObservableProperty<InputSource> inputSourceProperty) {
-        Intrinsics.b(view, "view");
-        Intrinsics.b(distanceFromSpeakerProperty, "distanceFromSpeakerProperty");
-        Intrinsics.b(soundSystemProperty, "soundSystemProperty");
-        Intrinsics.b(currentHeadModelProperty, "currentHeadModelProperty");
-        Intrinsics.b(inputSourceProperty, "inputSourceProperty");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(distanceFromSpeakerProperty, "distanceFromSpeakerProperty");
+        Intrinsics.checkParameterIsNotNull(soundSystemProperty, "soundSystemProperty");
+        Intrinsics.checkParameterIsNotNull(currentHeadModelProperty, "currentHeadModelProperty");
+        Intrinsics.checkParameterIsNotNull(inputSourceProperty, "inputSourceProperty");
         this.view = view;
         this.distanceFromSpeaker = distanceFromSpeakerProperty;
         this.soundSystem = soundSystemProperty;
@@ -43,9 +43,9 @@ public final class SpatialSettingsPresenter {
         this.distanceListener = (Function3)new Function3<UpdateSource, Proximity, Proximity, Unit>() {
             @Override
             public final Unit invoke(final UpdateSource source, final Proximity oldValue, final Proximity newDistanceFromSpeaker) {
-                Intrinsics.b(source, "<anonymous parameter 0>");
-                Intrinsics.b(oldValue, "<anonymous parameter 1>");
-                Intrinsics.b(newDistanceFromSpeaker, "newDistanceFromSpeaker");
+                Intrinsics.checkParameterIsNotNull(source, "<anonymous parameter 0>");
+                Intrinsics.checkParameterIsNotNull(oldValue, "<anonymous parameter 1>");
+                Intrinsics.checkParameterIsNotNull(newDistanceFromSpeaker, "newDistanceFromSpeaker");
                 SpatialSettingsPresenter.this.view.setDistance(newDistanceFromSpeaker);
                 return Unit.INSTANCE;
             }
@@ -53,9 +53,9 @@ public final class SpatialSettingsPresenter {
         this.soundSystemListener = (Function3)new Function3<UpdateSource, SoundSystem, SoundSystem, Unit>() {
             @Override
             public final Unit invoke(final UpdateSource source, final SoundSystem oldValue, final SoundSystem newSoundSystem) {
-                Intrinsics.b(source, "<anonymous parameter 0>");
-                Intrinsics.b(oldValue, "<anonymous parameter 1>");
-                Intrinsics.b(newSoundSystem, "newSoundSystem");
+                Intrinsics.checkParameterIsNotNull(source, "<anonymous parameter 0>");
+                Intrinsics.checkParameterIsNotNull(oldValue, "<anonymous parameter 1>");
+                Intrinsics.checkParameterIsNotNull(newSoundSystem, "newSoundSystem");
                 SpatialSettingsPresenter.this.view.setSoundSystem(newSoundSystem);
                 return Unit.INSTANCE;
             }
@@ -63,7 +63,7 @@ public final class SpatialSettingsPresenter {
         this.headModelListener = (Function3)new Function3<UpdateSource, Integer, Integer, Unit>() {
             @Override
             public final Unit invoke(final UpdateSource source, final Integer oldValue, final Integer newValue) {
-                Intrinsics.b(source, "<anonymous parameter 0>");
+                Intrinsics.checkParameterIsNotNull(source, "<anonymous parameter 0>");
                 SpatialSettingsPresenter.this.view.setHeadModel(newValue);
                 return Unit.INSTANCE;
             }
@@ -71,9 +71,9 @@ public final class SpatialSettingsPresenter {
         this.inputSourceListener = (Function3)new Function3<UpdateSource, InputSource, InputSource, Unit>() {
             @Override
             public final Unit invoke(final UpdateSource source, final InputSource oldValue, final InputSource newInputSource) {
-                Intrinsics.b(source, "<anonymous parameter 0>");
-                Intrinsics.b(oldValue, "<anonymous parameter 1>");
-                Intrinsics.b(newInputSource, "newInputSource");
+                Intrinsics.checkParameterIsNotNull(source, "<anonymous parameter 0>");
+                Intrinsics.checkParameterIsNotNull(oldValue, "<anonymous parameter 1>");
+                Intrinsics.checkParameterIsNotNull(newInputSource, "newInputSource");
                 SpatialSettingsPresenter.this.applyInputSource(newInputSource);
                 return Unit.INSTANCE;
             }
@@ -104,7 +104,7 @@ public final class SpatialSettingsPresenter {
     }
 
     public final void setSoundSystem(final SoundSystem soundSystem) {
-        Intrinsics.b(soundSystem, "soundSystem");
+        Intrinsics.checkParameterIsNotNull(soundSystem, "soundSystem");
         ObservableProperty.setValue$default(this.soundSystem, soundSystem, null, 2, null);
     }
 

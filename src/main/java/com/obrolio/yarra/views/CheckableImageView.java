@@ -2,7 +2,6 @@ package com.obrolio.yarra.views;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -21,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import com.obrolio.yarra.R;
 
 public final class CheckableImageView extends AppCompatImageView implements Checkable {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion((Void) null);
     private static final int[] checkedStateSet = new int[]{16842912};
 
     private Drawable checkedDrawable;
@@ -161,16 +160,16 @@ public final class CheckableImageView extends AppCompatImageView implements Chec
         this.updateDrawable();
     }
 
-    public CheckableImageView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+    public CheckableImageView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, Void marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public CheckableImageView(@NotNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+        this(context, attrs, 0, 4, (Void) null);
     }
 
     public CheckableImageView(@NotNull Context context) {
-        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        this(context, (AttributeSet) null, 0, 6, (Void) null);
     }
 
     public static final class SavedState extends BaseSavedState {
@@ -186,7 +185,7 @@ public final class CheckableImageView extends AppCompatImageView implements Chec
                                                                                                      return new CheckableImageView.SavedState[size];
                                                                                                      }
                                                                                                      };
-        public static final CheckableImageView.SavedState.Companion Companion = new CheckableImageView.SavedState.Companion((DefaultConstructorMarker) null);
+        public static final CheckableImageView.SavedState.Companion Companion = new CheckableImageView.SavedState.Companion((Void) null);
         private boolean checked;
 
         public final void setChecked2(boolean checked) {
@@ -213,7 +212,7 @@ public final class CheckableImageView extends AppCompatImageView implements Chec
             private Companion() {
             }
 
-            public Companion(DefaultConstructorMarker marker) {
+            public Companion(Void marker) {
                 this();
 
             }
@@ -231,7 +230,7 @@ public final class CheckableImageView extends AppCompatImageView implements Chec
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion(Void marker) {
             this();
         }
     }

@@ -1,6 +1,5 @@
 package com.obrolio.yarra.views;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -41,15 +40,15 @@ public final class EqualizerModeRadioButton extends AppCompatRadioButton {
         this.boldTypeface = Typeface.create(this.getTypeface(), 1);
     }
 
-    public EqualizerModeRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+    public EqualizerModeRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int mask, Void marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public EqualizerModeRadioButton(@NotNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+        this(context, attrs, 0, 4, (Void) null);
     }
 
     public EqualizerModeRadioButton(@NotNull Context context) {
-        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        this(context, (AttributeSet) null, 0, 6, (Void) null);
     }
 }

@@ -2,7 +2,6 @@ package com.obrolio.yarra.views;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -113,7 +112,7 @@ public final class EqualizerSeekBar extends LinearLayout {
     }
 
     private final void inflateLayout() {
-        ViewExtKt.inflate(this, R.layout.equalizer_seekbar, true);
+        ViewExtKt.inflateView(this, R.layout.equalizer_seekbar, true);
     }
 
     public EqualizerSeekBar(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -124,16 +123,16 @@ public final class EqualizerSeekBar extends LinearLayout {
         this.inflateLayout();
     }
 
-    public EqualizerSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+    public EqualizerSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, Void marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public EqualizerSeekBar(@NotNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+        this(context, attrs, 0, 4, (Void)null);
     }
 
     public EqualizerSeekBar(@NotNull Context context) {
-        this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+        this(context, (AttributeSet)null, 0, 6, (Void)null);
     }
 
     public View findCachedViewById(int id) {

@@ -1,10 +1,10 @@
 package com.obrolio.yarra.views;
 
-import a.Unit;
-import a.e.a.Function0;
-import a.e.a.Function1;
-import a.e.a.Function2;
-import a.e.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -223,7 +223,7 @@ public final class ListenerPositionDraggingView
             final float x,
             final float y) {
 
-        class DragTask extends Lambda
+        class DragTask extends Lambda<Unit>
                 implements Function0<Unit> {
 
             DragTask() {
@@ -248,7 +248,7 @@ public final class ListenerPositionDraggingView
                 final double cy = center.y;
                 final double c = Math.hypot(x - cx, y - cy);
                 final double sinT = computeAngleFor(x, cx, c);
-                final double angle = DrawingUtils.radiansToDegrees(sinT);
+                final double angle = ArcUtilsKt.radiansToDegrees(sinT);
                 int newAngle = (int) angle;
                 int i = 0;
                 for (Integer listenerPos : listenersPositions) {
@@ -264,8 +264,8 @@ public final class ListenerPositionDraggingView
                 if (null != listenerPositionChangeListener) {
                     listenerPositionChangeListener.invoke(index, newAngle);
                 }
-                final double ax = Math.sin(DrawingUtils.degreesToRadians(newAngle)) * radius + center.x;
-                final double ay = Math.cos(DrawingUtils.degreesToRadians(newAngle)) * radius + center.y;
+                final double ax = Math.sin(ArcUtilsKt.degreesToRadians(newAngle)) * radius + center.x;
+                final double ay = Math.cos(ArcUtilsKt.degreesToRadians(newAngle)) * radius + center.y;
                 final float left = (float) (ax - headRadius);
                 final float top = (float) (ay - headRadius);
 
@@ -454,8 +454,8 @@ public final class ListenerPositionDraggingView
     private void updateHeadPositions() {
         for (int i = 0, len = listenersPositions.length; i < len; i++) {
             final int angle = listenersPositions[i];
-            final double x = Math.sin(DrawingUtils.degreesToRadians(angle)) * radius + center.x;
-            final double y = Math.cos(DrawingUtils.degreesToRadians(angle)) * radius + center.y;
+            final double x = Math.sin(ArcUtilsKt.degreesToRadians(angle)) * radius + center.x;
+            final double y = Math.cos(ArcUtilsKt.degreesToRadians(angle)) * radius + center.y;
             final float left = (float) (x - headRadius);
             final float top = (float) (y - headRadius);
             headPositions[i].set(left, top);
@@ -505,15 +505,15 @@ public final class ListenerPositionDraggingView
     }
 
     private void drawArcCircle(@NonNull Canvas canvas) {
-        DrawingUtils.drawArc(canvas, center, radius, arcPaint, 0b11000000);
+        ArcUtilsKt.drawArc(canvas, center, radius, arcPaint, 0b11000000);
     }
 
     private void drawArcMarks(@NonNull Canvas canvas) {
         for (Float distance : leftArcMarks.keySet()) {
-            DrawingUtils.drawArc(canvas, center, distance, arcPaint, leftArcMarks.get(distance));
+            ArcUtilsKt.drawArc(canvas, center, distance, arcPaint, leftArcMarks.get(distance));
         }
         for (Float distance : rightArcMarks.keySet()) {
-            DrawingUtils.drawArc(canvas, center, distance, arcPaint, rightArcMarks.get(distance));
+            ArcUtilsKt.drawArc(canvas, center, distance, arcPaint, rightArcMarks.get(distance));
         }
     }
 

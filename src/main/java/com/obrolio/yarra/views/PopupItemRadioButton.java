@@ -27,7 +27,7 @@ public final class PopupItemRadioButton
         final int color =
                 checked ? R.color.popup_item_selected : R.color.popup_item_unselected;
 
-        setTextColor(DisplayExtKt.toPixelsCompat(getContext(), color));
+        setTextColor(DisplayExtKt.getColorCompat(getContext(), color));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.obrolio.yarra.views;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.obrolio.yarra.AppResources.ViewIds;
 import com.obrolio.yarra.core.Preset;
 import com.obrolio.yarra.qa.R;
 import com.obrolio.yarra.ui.ViewExtKt;
@@ -20,11 +18,11 @@ public final class PresetButton extends FrameLayout {
     private Preset currentPreset;
 
     public PresetButton(Context context) {
-        this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+        this(context, (AttributeSet)null, 0, 6, (Void)null);
     }
 
     public PresetButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+        this(context, attrs, 0, 4, (Void)null);
     }
 
     public PresetButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -32,7 +30,7 @@ public final class PresetButton extends FrameLayout {
         ViewExtKt.inflateView(this, R.layout.layout_preset_button, true);
     }
 
-    public PresetButton(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+    public PresetButton(Context context, AttributeSet attrs, int defStyleAttr, int mask, Void marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -56,7 +54,7 @@ public final class PresetButton extends FrameLayout {
 
     public final void setCurrentPreset(Preset value) {
         this.currentPreset = value;
-        TextView currentPresetTextView = (TextView)this.findCachedView(ViewIds.currentPresetTextView);
+        TextView currentPresetTextView = (TextView)this.findCachedView(com.obrolio.yarra.R.id.currentPresetTextView);
         CharSequence text = (CharSequence)(value != null ? value.getName() : null);
         if(value == null || text == null){
             text = this.getContext().getText(R.string.custom_preset_name);

@@ -1,6 +1,5 @@
 package com.obrolio.yarra.views;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.obrolio.yarra.AppResources.ViewIds;
 import com.obrolio.yarra.qa.R;
 import com.obrolio.yarra.ui.ViewExtKt;
 
@@ -31,7 +29,7 @@ public final class SpeakerButton extends FrameLayout {
         this.makeInteractive();
     }
 
-    public SpeakerButton(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker defConstructMarker) {
+    public SpeakerButton(Context context, AttributeSet attrs, int defStyle, int mask, Void defConstructMarker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
@@ -53,13 +51,13 @@ public final class SpeakerButton extends FrameLayout {
     }
 
     public final CharSequence getSoundSystemText() {
-        TextView soundSystemTextView = (TextView)this.findCachedView(ViewIds.soundSystemTextView);
+        TextView soundSystemTextView = (TextView)this.findCachedView(com.obrolio.yarra.R.id.soundSystemTextView);
         CharSequence root = soundSystemTextView.getText();
         return root;
     }
 
     public final void setSoundSystemText(CharSequence value) {
-        TextView soundSystemTextView = (TextView)this.findCachedView(ViewIds.soundSystemTextView);
+        TextView soundSystemTextView = (TextView)this.findCachedView(com.obrolio.yarra.R.id.soundSystemTextView);
         soundSystemTextView.setText(value);
     }
 }

@@ -19,16 +19,16 @@ public final class VolumePresenter {
     private final Function3<UpdateSource, Boolean, Boolean, Unit> muteListener;
 
     public VolumePresenter(final VolumeView view, final ObservableProperty<Integer> volumeProperty, final ObservableProperty<Boolean> muteProperty) {
-        Intrinsics.b(view, "view");
-        Intrinsics.b(volumeProperty, "volumeProperty");
-        Intrinsics.b(muteProperty, "muteProperty");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(volumeProperty, "volumeProperty");
+        Intrinsics.checkParameterIsNotNull(muteProperty, "muteProperty");
         this.view = view;
         this.volume = volumeProperty;
         this.mute = muteProperty;
         this.volumeListener = (Function3)new Function3<UpdateSource, Integer, Integer, Unit>() {
             @Override
             public final Unit invoke(final UpdateSource source, final Integer oldValue, final Integer newValue) {
-                Intrinsics.b(source, "source");
+                Intrinsics.checkParameterIsNotNull(source, "source");
                 if (source != UpdateSource.UI) {
                     VolumePresenter.this.view.setVolume(newValue);
                 }
@@ -38,7 +38,7 @@ public final class VolumePresenter {
         this.muteListener = (Function3)new Function3<UpdateSource, Boolean, Boolean, Unit>() {
             @Override
             public final Unit invoke(final UpdateSource source, final Boolean oldValue, final Boolean newMute) {
-                Intrinsics.b(source, "<anonymous parameter 0>");
+                Intrinsics.checkParameterIsNotNull(source, "<anonymous parameter 0>");
                 if (newMute) {
                     VolumePresenter.this.view.showMuted();
                 }

@@ -12,7 +12,7 @@ import android.widget.Toast
 import com.obrolio.yarra.core.MessageListener
 import com.obrolio.yarra.core.SpeakerPresenter
 import com.obrolio.yarra.di.PermissionRequesterHolder
-import com.obrolio.yarra.di.getComponent
+import com.obrolio.yarra.di.ComponentKt.getComponent
 import com.obrolio.yarra.features.loading.LoadingOverlayView
 import com.obrolio.yarra.connection.ConnectionPresenter
 import com.obrolio.yarra.connection.SpeakerView
@@ -21,15 +21,16 @@ import com.obrolio.yarra.speaker.connect.LocationPermissionFlow
 import com.obrolio.yarra.speaker.connect.SpeakerConnectingFlow
 import com.obrolio.yarra.speaker.connect.SpeakerConnectionFlow
 import com.obrolio.yarra.speaker.connect.SpeakerFindingFlow
-import com.obrolio.yarra.presentation.connection.connect.SpeakerViewNotifier
+import com.obrolio.yarra.speaker.connect.SpeakerPresenter as SpeakerViewNotifier
 import com.obrolio.yarra.qa.R
-import com.obrolio.yarra.ui.getColorCompat
+import com.obrolio.yarra.ui.DisplayExtKt.getColorCompat
 import com.obrolio.yarra.views.CheckableImageView
 import kotlin.coroutines.experimental.suspendCoroutine
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 
+@Suppress("ABSTRACT_MEMBER_NOT_IMPLEMENTED", "NOTHING_TO_OVERRIDE", "ACCIDENTAL_OVERRIDE") // see core/Continuations.kt
 class ConnectionViewDelegate(
     private val rootView: ViewGroup,
     private var activity: AppCompatActivity?,
@@ -43,17 +44,17 @@ class ConnectionViewDelegate(
     private val presenter: ConnectionPresenter by lazy {
         val job = Job()
         val navigator = ConnectionErrorDialogView(activity!!) { presenter.onStart() }
-        val bluetoothFlow = BluetoothEnablingFlow(this, navigator, getComponent().availabilityChecker())
+        val bluetoothFlow = BluetoothEnablingFlow(this, navigator, getComponent().availabilityChecker)
         val locationFlow = LocationPermissionFlow(activityDependencies.permissionRequester)
-        val findingFlow = SpeakerFindingFlow(navigator, settingsView, getComponent().speakerConnector())
+        val findingFlow = SpeakerFindingFlow(navigator, settingsView, getComponent().speakerConnector)
         val connectingFlow = SpeakerConnectingFlow(this, navigator, settingsView, SpeakerViewNotifier(this))
         val settingsPresenter = SpeakerPresenter(
-            getComponent().audioSettingsViewModel(),
+            getComponent().store,
             UI,
-            settingsView::showLoadingSettings,
-            settingsView::showLoadingPreset,
-            settingsView::showResettingEqualizer,
-            settingsView::hide,
+            settingsView::showSettingsLoading,
+            settingsView::showPresetLoading,
+            settingsView::showResettingEqualizerLoading,
+            settingsView::onReset,
             job
         )
         val connectionFlow = SpeakerConnectionFlow(
@@ -68,32 +69,32 @@ class ConnectionViewDelegate(
 
     private val disconnectDialog by lazy {
         AlertDialog.Builder(activity!!)
-            .a(R.string.disconnect_dialog_title)
-            .b(R.string.disconnect_dialog_message)
-            .a(false)
-            .a(R.string.reconnect, DialogInterface.OnClickListener { _, _ ->
+            .setTitle(R.string.disconnect_dialog_title)
+            .setMessage(R.string.disconnect_dialog_message)
+            .setCancelable(false)
+            .setPositiveButton(R.string.reconnect, DialogInterface.OnClickListener { _, _ ->
                 presenter.onResume()
             })
-            .b()
+            .create()
     }
 
     private val connectionCheckableImageView: CheckableImageView by lazy {
-        rootView.findViewById<CheckableImageView>(com.obrolio.yarra.R.id.connectionCheckableImageView)
+        rootView.findViewById<CheckableImageView>(com.obrolio.yarra.R.id.connectionCheckableImageView)!!
     }
 
     private val connectionButtonPrompt: MaterialTapTargetPrompt by lazy {
         MaterialTapTargetPrompt.Builder(activity!!)
-            .a(connectionCheckableImageView)
-            .b(R.string.connection_button_prompt_title)
-            .c(R.string.connection_button_prompt_message)
-            .d(activity!!.getColorCompat(R.color.accent))
-            .a(false)
-            .d(true)
-            .e(false)
-            .a(connectionCheckableImageView.width.toFloat() / 2)
-            .c(true)
-            .b(false)
-            .J()!!
+            .setTarget(connectionCheckableImageView)
+            .setPrimaryText(R.string.connection_button_prompt_title)
+            .setSecondaryText(R.string.connection_button_prompt_message)
+            .setBackgroundColour(getColorCompat(activity!!, R.color.accent))
+            .setCaptureTouchEventOnFocal(false)
+            .setAutoFinish(true)
+            .setCaptureTouchEventOutsidePrompt(false)
+            .setFocalRadius(connectionCheckableImageView.width.toFloat() / 2)
+            .setAutoDismiss(true)
+            .setBackButtonDismissEnabled(false)
+            .create()!!
 
     }
 
@@ -137,17 +138,17 @@ class ConnectionViewDelegate(
 
     override suspend fun awaitConnection() = suspendCoroutine<Unit> { cont ->
         AlertDialog.Builder(activity!!)
-            .a(R.string.bluetooth_required_dialog_title)
-            .b(R.string.bluetooth_required_dialog_message)
-            .a(false)
-            .a(R.string.enable, DialogInterface.OnClickListener { _, _ ->
+            .setTitle(R.string.bluetooth_required_dialog_title)
+            .setMessage(R.string.bluetooth_required_dialog_message)
+            .setCancelable(false)
+            .setPositiveButton(R.string.enable, DialogInterface.OnClickListener { _, _ ->
                 cont.resume(Unit)
             })
-            .c()
+            .show()
     }
 
     override fun showDisconnected() {
-        connectionButtonPrompt.a()
+        connectionButtonPrompt.show()
     }
 
     override fun onMessage(msg: String) {
@@ -174,7 +175,7 @@ class ConnectionViewDelegate(
     }
 
     override fun showConnected() {
-        settingsView.hide()
+        settingsView.onReset()
     }
 
     // These will work only if the delegate itself is a LifecycleObserver

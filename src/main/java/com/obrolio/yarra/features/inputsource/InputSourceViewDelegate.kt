@@ -9,29 +9,29 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.obrolio.yarra.res.ViewIds
+import com.obrolio.yarra.R.id as ViewIds
 import com.obrolio.yarra.core.InputSource
-import com.obrolio.yarra.di.Injector
+import com.obrolio.yarra.di.ComponentKt.getComponent
 import com.obrolio.yarra.input.InputSourcePresenter
 import com.obrolio.yarra.input.InputSourceView
 import com.obrolio.yarra.qa.R
-import com.obrolio.yarra.ui.dpToPixels
-import com.obrolio.yarra.ui.inflateView
+import com.obrolio.yarra.ui.DisplayExtKt.dpToPixels
+import com.obrolio.yarra.ui.ViewExtKt
 
 class InputSourceViewDelegate(private val inputSourceTextView: TextView) : LifecycleObserver, InputSourceView {
 
     private val context: Context = inputSourceTextView.context
-    private val presenter: InputSourcePresenter by lazy { InputSourcePresenter(this, Injector.get().appComponent().inputSourceRepository()) }
+    private val presenter: InputSourcePresenter by lazy { InputSourcePresenter(this, getComponent().store.output) }
     private val popupView: View by lazy {
-        (inputSourceTextView.parent as ViewGroup)
-                .inflateView(R.layout.layout_input_source_popup_window)
+        ViewExtKt.inflateView(inputSourceTextView.parent as ViewGroup,
+                R.layout.layout_input_source_popup_window, false)
     }
     private val popupWindow: PopupWindow by lazy {
         PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 .apply {
                     setBackgroundDrawable(context.getDrawable(R.drawable.popup_window_background))
                     isOutsideTouchable = true
-                    elevation = context.dpToPixels(8)
+                    elevation = dpToPixels(context, 8).toFloat()
                 }
     }
 
@@ -82,7 +82,7 @@ class InputSourceViewDelegate(private val inputSourceTextView: TextView) : Lifec
 
     private fun bindRadioGroupListener() {
         popupView
-                .findViewById<RadioGroup>(ViewIds.inputSourceRadioGroup)
+                .findViewById<RadioGroup>(ViewIds.inputSourceRadioGroup)!!
                 .setOnCheckedChangeListener { _, checkedId -> presenter.selectInput(toInputSource(checkedId)) }
     }
 
@@ -94,7 +94,7 @@ class InputSourceViewDelegate(private val inputSourceTextView: TextView) : Lifec
         this.inputSource = inputSource
         inputSourceTextView.text = getDescription(inputSource)
         popupView
-                .findViewById<RadioGroup>(ViewIds.inputSourceRadioGroup)
+                .findViewById<RadioGroup>(ViewIds.inputSourceRadioGroup)!!
                 .check(getRadioButtonId(inputSource))
     }
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.obrolio.yarra.AppResources.ViewIds;
 import com.obrolio.yarra.panelactions.PanelListener;
 import com.obrolio.yarra.qa.R;
 
@@ -37,9 +36,9 @@ public final class LoadingOverlayView implements PanelListener
 
   public LoadingOverlayView(final Activity activity, final Resources resources, final ViewGroup rootView)
   {
-    Intrinsics.b(activity, "activity");
-    Intrinsics.b(resources, "resources");
-    Intrinsics.b(rootView, "rootView");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(resources, "resources");
+    Intrinsics.checkParameterIsNotNull(rootView, "rootView");
     this.activity = activity;
     this.resources = resources;
     this.rootView = rootView;
@@ -55,7 +54,7 @@ public final class LoadingOverlayView implements PanelListener
         final Dialog dialog = new Dialog(LoadingOverlayView.this.rootView.getContext());
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.loading_overlay);
-        ((LottieAnimationView)dialog.findViewById(ViewIds.lottieAnimationView)).a(true);
+        ((LottieAnimationView)dialog.findViewById(com.obrolio.yarra.R.id.lottieAnimationView)).loop(true);
         dialog.getWindow().setLayout(-1, -1);
         dialog.getWindow().setBackgroundDrawableResource(17170445);
         dialog.setCancelable(false);
@@ -63,7 +62,7 @@ public final class LoadingOverlayView implements PanelListener
           @Override
           public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
             final LoadingOverlayView overlay = LoadingOverlayView.this;
-            Intrinsics.a(event, "event");
+            Intrinsics.checkExpressionValueIsNotNull(event, "event");
             return overlay.handleBackKey(keyCode, event);
           }
         });
@@ -74,8 +73,8 @@ public final class LoadingOverlayView implements PanelListener
 
   private final void showMessage(final int messageResId)
   {
-    final TextView messageTextView = (TextView)this.getDialog2().findViewById(ViewIds.messageTextView);
-    Intrinsics.a(messageTextView, "dialog.messageTextView");
+    final TextView messageTextView = (TextView)this.getDialog2().findViewById(com.obrolio.yarra.R.id.messageTextView);
+    Intrinsics.checkExpressionValueIsNotNull(messageTextView, "dialog.messageTextView");
     messageTextView.setText((CharSequence)this.resources.getString(messageResId));
     this.getDialog2().show();
   }
@@ -87,9 +86,9 @@ public final class LoadingOverlayView implements PanelListener
       // if the toast is currently displayed, we assume if the back button is pressed
       // that the user is confirming their exit
       final Toast exitToast = this.getExitToast2();
-      Intrinsics.a(exitToast, "exitToast");
+      Intrinsics.checkExpressionValueIsNotNull(exitToast, "exitToast");
       final View view = exitToast.getView();
-      Intrinsics.a(view, "exitToast.view");
+      Intrinsics.checkExpressionValueIsNotNull(view, "exitToast.view");
       if (view.isShown())
       {
         this.getExitToast2().cancel();
@@ -97,7 +96,7 @@ public final class LoadingOverlayView implements PanelListener
       else
       {
         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.rootView.getContext());
-        if (notificationManager.a())
+        if (notificationManager.areNotificationsEnabled())
         {
           this.getExitToast2().show();
           return true;
@@ -112,13 +111,13 @@ public final class LoadingOverlayView implements PanelListener
   private final Toast getExitToast2()
   {
     final Lazy lazy = this.exitToast$delegate;
-    return (Toast)lazy.a();
+    return (Toast)lazy.getValue();
   }
 
   private final Dialog getDialog2()
   {
     final Lazy lazy = this.dialog$delegate;
-    return (Dialog)lazy.a();
+    return (Dialog)lazy.getValue();
   }
 
   public void showSettingsLoading()

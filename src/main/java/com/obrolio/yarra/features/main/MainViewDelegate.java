@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obrolio.yarra.BackPressHandler;
-import com.obrolio.yarra.presentation.main.MainPresenter;
+import com.obrolio.yarra.paneltabs.TabPresenter;
 import com.obrolio.yarra.paneltabs.TabView;
 import com.obrolio.yarra.qa.R;
 import com.obrolio.yarra.views.CheckableImageView;
@@ -27,7 +27,7 @@ public final class MainViewDelegate implements LifecycleObserver, BackPressHandl
     private final ConstraintLayout rootLayout;
     private final ImageView closeEqualizerImageView;
     private final CheckableImageView toggleEqualizerCheckableImageView;
-    private final Lazy<MainPresenter> mainPresenterDelegate;
+    private final Lazy<TabPresenter> mainPresenterDelegate;
     private final ConstraintSet collapsedConstraints;
     private final ConstraintSet expandedConstraints;
     private final AutoTransition equalizerTransition;
@@ -53,7 +53,7 @@ public final class MainViewDelegate implements LifecycleObserver, BackPressHandl
         this.bindCloseButton();
     }
 
-    private MainPresenter getMainPresenter() {
+    private TabPresenter getTabPresenter() {
         return this.mainPresenterDelegate.getValue();
     }
 
@@ -63,9 +63,9 @@ public final class MainViewDelegate implements LifecycleObserver, BackPressHandl
             @Override
             public Unit invoke(final Boolean b) {
                 if (b) {
-                    getMainPresenter().showEqualizer();
+                    getTabPresenter().showEqualizer();
                 } else {
-                    getMainPresenter().showListeners();
+                    getTabPresenter().showListeners();
                 }
                 return Unit.INSTANCE;
             }
@@ -76,14 +76,14 @@ public final class MainViewDelegate implements LifecycleObserver, BackPressHandl
         this.closeEqualizerImageView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
-                getMainPresenter().showListeners();
+                getTabPresenter().showListeners();
             }
         });
     }
 
     @Override
     public void handleBackPress() {
-        this.getMainPresenter().onBackPressed();
+        this.getTabPresenter().onBackPressed();
     }
 
     @Override
@@ -108,14 +108,14 @@ public final class MainViewDelegate implements LifecycleObserver, BackPressHandl
         this.activity = null;
     }
 
-    private final class PresenterInitializer implements Function0<MainPresenter> {
+    private final class PresenterInitializer implements Function0<TabPresenter> {
         @Override
-        public MainPresenter invoke() {
+        public TabPresenter invoke() {
             return createPresenter();
         }
 
-        public MainPresenter createPresenter() {
-            return new MainPresenter(MainViewDelegate.this);
+        public TabPresenter createPresenter() {
+            return new TabPresenter(MainViewDelegate.this);
         }
     }
 }

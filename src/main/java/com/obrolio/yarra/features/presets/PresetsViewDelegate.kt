@@ -17,21 +17,22 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.obrolio.yarra.AppResources.ViewIds
+import com.obrolio.yarra.R.id as ViewIds
 import com.obrolio.yarra.core.Preset
 import com.obrolio.yarra.core.PrintableChecker
-import com.obrolio.yarra.di.getComponent
+import com.obrolio.yarra.di.ComponentKt.getComponent
 import com.obrolio.yarra.presets.PresetsPresenter
 import com.obrolio.yarra.presets.SettingsListView
 import com.obrolio.yarra.qa.R
 import com.obrolio.yarra.ui.CharPredicateFilter
-import com.obrolio.yarra.ui.dpToPixels
-import com.obrolio.yarra.ui.inflateView
-import com.obrolio.yarra.ui.setDrawableRightClickListener
+import com.obrolio.yarra.ui.DisplayExtKt.dpToPixels
+import com.obrolio.yarra.ui.ViewExtKt
+import com.obrolio.yarra.ui.ViewExtKt.setDrawableRightClickListener
 import com.obrolio.yarra.views.PopupItemRadioButton
 import com.obrolio.yarra.views.PresetButton
 import kotlinx.coroutines.experimental.suspendCancellableCoroutine
 
+@Suppress("ABSTRACT_MEMBER_NOT_IMPLEMENTED", "NOTHING_TO_OVERRIDE", "ACCIDENTAL_OVERRIDE") // see core/Continuations.kt
 class PresetsViewDelegate(
         private val rootView: ViewGroup,
         private val presetButton: PresetButton,
@@ -40,18 +41,18 @@ class PresetsViewDelegate(
     private val presenter by lazy {
         PresetsPresenter(
                 view = this,
-                presetsProperty = getComponent().presenterModule().presetsProperty(),
-                currentPresetProperty = getComponent().presenterModule().currentPresetProperty(),
-                uiDispatcher = getComponent().uiDispatcher()
+                presetsProperty = getComponent().store.presets,
+                currentPresetProperty = getComponent().store.selectedPreset,
+                uiDispatcher = getComponent().uiContext
         )
     }
 
     private val popupView by lazy {
-        rootView.inflateView(R.layout.layout_preset_popup_window).apply {
-            findViewById<ImageView>(ViewIds.savePresetImageView).setOnClickListener {
-                findViewById<EditText>(ViewIds.savePresetEditText).savePreset()
+        ViewExtKt.inflateView(rootView, R.layout.layout_preset_popup_window, false).apply {
+            findViewById<ImageView>(ViewIds.savePresetImageView)!!.setOnClickListener {
+                findViewById<EditText>(ViewIds.savePresetEditText)!!.savePreset()
             }
-            findViewById<RadioGroup>(ViewIds.presetRadioGroup).setOnCheckedChangeListener { _, checkedId ->
+            findViewById<RadioGroup>(ViewIds.presetRadioGroup)!!.setOnCheckedChangeListener { _, checkedId ->
                 // -1 means the selection was cleared
                 if (checkedId == -1) {
                     return@setOnCheckedChangeListener
@@ -68,7 +69,7 @@ class PresetsViewDelegate(
         PopupWindow(popupView, WRAP_CONTENT, WRAP_CONTENT, true).apply {
             setBackgroundDrawable(activity!!.getDrawable(R.drawable.popup_window_background))
             isOutsideTouchable = true
-            elevation = dpToPixels(activity!!, 8)
+            elevation = dpToPixels(activity!!, 8).toFloat()
         }
     }
 
@@ -84,10 +85,10 @@ class PresetsViewDelegate(
     }
 
     private fun createPresetButton(preset: Preset): PopupItemRadioButton {
-        return (popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup).inflateView(R.layout.item_preset) as PopupItemRadioButton).apply {
+        return (ViewExtKt.inflateView(popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup), R.layout.item_preset, false) as PopupItemRadioButton).apply {
             id = preset.index
             text = preset.name
-            setDrawableRightClickListener {
+            setDrawableRightClickListener(this) {
                 presenter.deletePreset(preset)
                 setupSaveInput()
             }
@@ -125,14 +126,14 @@ class PresetsViewDelegate(
     }
 
     private fun populatePresetButtons() {
-        val radioGroup = popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup)
+        val radioGroup = popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup)!!
         radioGroup.removeAllViews()
         presets.map { createPresetButton(it) }.forEach(radioGroup::addView)
     }
 
     private fun checkCurrentPreset() {
         val currentPreset = currentPreset ?: return
-        popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup).check(currentPreset.index)
+        popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup)!!.check(currentPreset.index)
     }
 
     private fun refreshPresets() {
@@ -141,11 +142,11 @@ class PresetsViewDelegate(
     }
 
     private fun setupSaveInput() {
-        if (popupView.findViewById<EditText>(ViewIds.savePresetEditText).visibility != View.VISIBLE) {
+        if (popupView.findViewById<EditText>(ViewIds.savePresetEditText)!!.visibility != View.VISIBLE) {
             return
         }
-        popupView.findViewById<EditText>(ViewIds.savePresetEditText).bindEditTextListeners()
-        popupView.findViewById<EditText>(ViewIds.savePresetEditText).applyEditTextFilters()
+        popupView.findViewById<EditText>(ViewIds.savePresetEditText)!!.bindEditTextListeners()
+        popupView.findViewById<EditText>(ViewIds.savePresetEditText)!!.applyEditTextFilters()
     }
 
     private fun refreshPopup() {
@@ -166,11 +167,11 @@ class PresetsViewDelegate(
     }
 
     override fun clearItems() {
-        popupView.findViewById<ImageView>(ViewIds.savePresetImageView).visibility = View.VISIBLE
-        popupView.findViewById<EditText>(ViewIds.savePresetEditText).visibility = View.VISIBLE
+        popupView.findViewById<ImageView>(ViewIds.savePresetImageView)!!.visibility = View.VISIBLE
+        popupView.findViewById<EditText>(ViewIds.savePresetEditText)!!.visibility = View.VISIBLE
     }
 
-    override fun addItem(t: Preset) {
+    override fun addItem(t: Preset?) {
         currentPreset = t
         presetButton.currentPreset = t
     }
@@ -181,20 +182,20 @@ class PresetsViewDelegate(
 
         if (popupWindow.isShowing && removedPresets.isNotEmpty()) {
             removedPresets.forEach {
-                val buttonToRemove = popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup).findViewById<View>(it.index)
-                popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup).removeView(buttonToRemove)
+                val buttonToRemove = popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup)!!.findViewById<View>(it.index)
+                popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup)!!.removeView(buttonToRemove)
             }
         }
     }
 
 
     override fun showLoading() {
-        popupView.findViewById<ImageView>(ViewIds.savePresetImageView).visibility = View.GONE
-        popupView.findViewById<EditText>(ViewIds.savePresetEditText).visibility = View.GONE
+        popupView.findViewById<ImageView>(ViewIds.savePresetImageView)!!.visibility = View.GONE
+        popupView.findViewById<EditText>(ViewIds.savePresetEditText)!!.visibility = View.GONE
     }
 
     override fun hideLoading() {
-        popupView.findViewById<EditText>(ViewIds.savePresetEditText).text = null
+        popupView.findViewById<EditText>(ViewIds.savePresetEditText)!!.text = null
     }
 
     override fun showEmptyState() {

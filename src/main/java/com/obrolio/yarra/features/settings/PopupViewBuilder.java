@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obrolio.yarra.UiResources.ViewIds;
 import com.obrolio.yarra.core.NoiseColor;
 import com.obrolio.yarra.qa.R;
 import com.obrolio.yarra.ui.ViewExtKt;
@@ -28,18 +27,18 @@ final class PopupViewBuilder extends Lambda implements Function0 {
    public final View createPopupView() {
       ViewGroup rootView = SettingsViewDelegate.access$getRootView$p(this.delegate);
       View view = ViewExtKt.inflateView$default(rootView, R.layout.settings_popup_window, false, 2, (Object)null);
-      ((SeekBar)view.findViewById(ViewIds.subwooferVolumeSeekBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)SettingsViewDelegate.access$getSubwooferVolumeSeekBarChangeListener$p(this.delegate));
-      ((TextView)view.findViewById(ViewIds.resetSettingsTextView)).setOnClickListener((View.OnClickListener)(new ResetClickListener(this)));
-      ((TextView)view.findViewById(ViewIds.syncFromSpeakerTextView)).setOnClickListener((View.OnClickListener)(new SyncClickListener(this)));
-      ((CheckBox)view.findViewById(ViewIds.autoPowerCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new AutoPowerCheckListener(this)));
-      ((CheckBox)view.findViewById(ViewIds.cecStandbyCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CecStandbyCheckListener(this)));
-      ((CheckBox)view.findViewById(ViewIds.lockButtonsCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new LockButtonsCheckListener(this)));
+      ((SeekBar)view.findViewById(R.id.subwooferVolumeSeekBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)SettingsViewDelegate.access$getSubwooferVolumeSeekBarChangeListener$p(this.delegate));
+      ((TextView)view.findViewById(R.id.resetSettingsTextView)).setOnClickListener((View.OnClickListener)(new ResetClickListener(this)));
+      ((TextView)view.findViewById(R.id.syncFromSpeakerTextView)).setOnClickListener((View.OnClickListener)(new SyncClickListener(this)));
+      ((CheckBox)view.findViewById(R.id.autoPowerCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new AutoPowerCheckListener(this)));
+      ((CheckBox)view.findViewById(R.id.cecStandbyCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CecStandbyCheckListener(this)));
+      ((CheckBox)view.findViewById(R.id.lockButtonsCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new LockButtonsCheckListener(this)));
       Iterable colorIds = (Iterable)CollectionsKt.listOf(new FrameLayout[]{
-         (FrameLayout)view.findViewById(ViewIds.ledNoneLayout)
-         , (FrameLayout)view.findViewById(ViewIds.ledWhiteLayout)
-         , (FrameLayout)view.findViewById(ViewIds.ledRedLayout)
-         , (FrameLayout)view.findViewById(ViewIds.ledGreenLayout)
-         , (FrameLayout)view.findViewById(ViewIds.ledBlueLayout)
+         (FrameLayout)view.findViewById(R.id.ledNoneLayout)
+         , (FrameLayout)view.findViewById(R.id.ledWhiteLayout)
+         , (FrameLayout)view.findViewById(R.id.ledRedLayout)
+         , (FrameLayout)view.findViewById(R.id.ledGreenLayout)
+         , (FrameLayout)view.findViewById(R.id.ledBlueLayout)
       });
       NoiseColor[] colors = NoiseColor.values();
       Iterator iterator = colorIds.iterator();

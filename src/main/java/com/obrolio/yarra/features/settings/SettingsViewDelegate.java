@@ -22,10 +22,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
-import com.obrolio.yarra.UiResources.ViewIds;
 import com.obrolio.yarra.di.ComponentKt;
 import com.obrolio.yarra.advancedsettings.AdvancedSettingsView;
-import com.obrolio.yarra.presentation.settings.SettingsPresenter;
+import com.obrolio.yarra.advancedsettings.AdvancedSettingsPresenter;
 import com.obrolio.yarra.qa.R;
 import com.obrolio.yarra.ui.DisplayExtKt;
 
@@ -123,8 +122,8 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
       this.settingsImageView = settingsImageView;
       this.activity = activity;
       this.presenter$delegate = LazyKt.lazy((Function0)(new Function0() {
-         public final SettingsPresenter createPresenter() {
-            return new SettingsPresenter((AdvancedSettingsView)SettingsViewDelegate.this, ComponentKt.getComponent().dependencies().speakerSettingsRepository(), ComponentKt.getComponent().dependencies().speakerConnection(), ComponentKt.getComponent().dependencies().subwooferVolumeRepository(), ComponentKt.getComponent().dependencies().autoPowerRepository(), ComponentKt.getComponent().dependencies().cecStandbyRepository(), ComponentKt.getComponent().dependencies().ledColorRepository(), ComponentKt.getComponent().dependencies().lockButtonsRepository(), ComponentKt.getComponent().dependencies().resetSettingsUseCase());
+         public final AdvancedSettingsPresenter createPresenter() {
+            return new AdvancedSettingsPresenter((AdvancedSettingsView)SettingsViewDelegate.this, ComponentKt.getComponent().getStore().getOutputLevel(), ComponentKt.getComponent().getStore().getBypass(), ComponentKt.getComponent().getStore().getBoostEnabled(), ComponentKt.getComponent().getStore().getDialogEnhancement(), ComponentKt.getComponent().getStore().getNightMode(), ComponentKt.getComponent().getStore().getBeaming(), ComponentKt.getComponent().getStore().getSettingsEvents(), ComponentKt.getComponent().getStore().getPositionEvents());
          }
 
          public Object invoke() {
@@ -188,10 +187,10 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
       }));
    }
 
-   private final SettingsPresenter getPresenter() {
+   private final AdvancedSettingsPresenter getPresenter() {
       Lazy lazy = this.presenter$delegate;
       KProperty property = delegatedProperties[0];
-      return (SettingsPresenter)lazy.getValue();
+      return (AdvancedSettingsPresenter)lazy.getValue();
    }
 
    private final AlertDialog getResetSettingsDialog() {
@@ -221,7 +220,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
    private final void bindSubwooferView() {
       View contentView = this.getPopupWindow().getContentView();
       Intrinsics.checkExpressionValueIsNotNull(contentView, "popupWindow.contentView");
-      SeekBar seekBar = (SeekBar)contentView.findViewById(ViewIds.subwooferVolumeSeekBar);
+      SeekBar seekBar = (SeekBar)contentView.findViewById(R.id.subwooferVolumeSeekBar);
       seekBar.setProgress(this.subwooferVolume);
       seekBar.setEnabled(this.subwooferEnabled);
       seekBar.setAlpha(this.subwooferEnabled ? 1.0F : 0.25F);
@@ -230,7 +229,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
    private final void bindAutoPowerView() {
       View contentView = this.getPopupWindow().getContentView();
       Intrinsics.checkExpressionValueIsNotNull(contentView, "popupWindow.contentView");
-      CheckBox checkBox = (CheckBox)contentView.findViewById(ViewIds.autoPowerCheckBox);
+      CheckBox checkBox = (CheckBox)contentView.findViewById(R.id.autoPowerCheckBox);
       Intrinsics.checkExpressionValueIsNotNull(checkBox, "popupWindow.contentView.autoPowerCheckBox");
       checkBox.setChecked(this.autoPowerEnabled);
    }
@@ -238,7 +237,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
    private final void bindCecStandbyView() {
       View contentView = this.getPopupWindow().getContentView();
       Intrinsics.checkExpressionValueIsNotNull(contentView, "popupWindow.contentView");
-      CheckBox checkBox = (CheckBox)contentView.findViewById(ViewIds.cecStandbyCheckBox);
+      CheckBox checkBox = (CheckBox)contentView.findViewById(R.id.cecStandbyCheckBox);
       Intrinsics.checkExpressionValueIsNotNull(checkBox, "popupWindow.contentView.cecStandbyCheckBox");
       checkBox.setChecked(this.cecStandbyEnabled);
    }
@@ -246,7 +245,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
    private final void bindLockButtonsView() {
       View contentView = this.getPopupWindow().getContentView();
       Intrinsics.checkExpressionValueIsNotNull(contentView, "popupWindow.contentView");
-      CheckBox checkBox = (CheckBox)contentView.findViewById(ViewIds.lockButtonsCheckBox);
+      CheckBox checkBox = (CheckBox)contentView.findViewById(R.id.lockButtonsCheckBox);
       Intrinsics.checkExpressionValueIsNotNull(checkBox, "popupWindow.contentView.lockButtonsCheckBox");
       checkBox.setChecked(this.lockButtonsEnabled);
    }
@@ -263,7 +262,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
       return $this.getPopupView();
    }
 
-   public static final SettingsPresenter access$getPresenter$p(SettingsViewDelegate $this) {
+   public static final AdvancedSettingsPresenter access$getPresenter$p(SettingsViewDelegate $this) {
       return $this.getPresenter();
    }
 

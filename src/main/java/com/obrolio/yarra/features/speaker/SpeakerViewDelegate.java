@@ -1,13 +1,13 @@
 package com.obrolio.yarra.features.speaker;
 
-import a.Lazy;
-import a.LazyKt;
-import a.NoWhenBranchMatchedException;
-import a.e.a.Function0;
-import a.e.b.Lambda;
-import a.e.b.PropertyReference1Impl;
-import a.e.b.Reflection;
-import a.h.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
@@ -23,7 +23,7 @@ import com.obrolio.yarra.core.Proximity;
 import com.obrolio.yarra.core.SoundSystem;
 import com.obrolio.yarra.di.ComponentKt;
 import com.obrolio.yarra.spatial.SpatialView;
-import com.obrolio.yarra.presentation.speaker.SpeakerPresenter;
+import com.obrolio.yarra.spatial.SpatialSettingsPresenter;
 import com.obrolio.yarra.qa.R;
 import com.obrolio.yarra.ui.AndroidExtKt;
 import com.obrolio.yarra.ui.DisplayExtKt;
@@ -38,11 +38,11 @@ public final class SpeakerViewDelegate implements LifecycleObserver, SpatialView
 
     // Property metadata for the lazily initialized delegates below.
     static final KProperty[] $$delegatedProperties = {
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(SpeakerViewDelegate.class), "presenter",
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SpeakerViewDelegate.class), "presenter",
                     "getPresenter()Lcom/obrolio/yarra/presentation/speaker/SpeakerPresenter;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(SpeakerViewDelegate.class), "popupView",
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SpeakerViewDelegate.class), "popupView",
                     "getPopupView()Landroid/view/View;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(SpeakerViewDelegate.class), "popupWindow",
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SpeakerViewDelegate.class), "popupWindow",
                     "getPopupWindow()Landroid/widget/PopupWindow;"))};
 
     private final SpeakerButton speakerButton;
@@ -173,7 +173,7 @@ public final class SpeakerViewDelegate implements LifecycleObserver, SpatialView
             Context context = (Context) activity;
 
             // Mask 14 leaves the attribute set and both style arguments at their defaults.
-            PopupItemRadioButton radioButton = new PopupItemRadioButton(context, null, 0, 0, 14, null);
+            PopupItemRadioButton radioButton = new PopupItemRadioButton(context);
             radioButton.setId(headModelId);
             String name = radioButton.getContext().getString(R.string.speaker_popup_head_model_name, new Object[]{radioButton.getId() + 1});
             radioButton.setText((CharSequence) name);
@@ -208,22 +208,22 @@ public final class SpeakerViewDelegate implements LifecycleObserver, SpatialView
         getPresenter().unbind();
     }
 
-    private final SpeakerPresenter getPresenter() {
+    private final SpatialSettingsPresenter getPresenter() {
         Lazy lazy = this.presenter;
         KProperty property = $$delegatedProperties[0];
-        return (SpeakerPresenter) lazy.a();
+        return (SpatialSettingsPresenter) lazy.getValue();
     }
 
     private final View getPopupView() {
         Lazy lazy = this.popupView;
         KProperty property = $$delegatedProperties[1];
-        return (View) lazy.a();
+        return (View) lazy.getValue();
     }
 
     private final PopupWindow getPopupWindow() {
         Lazy lazy = this.popupWindow;
         KProperty property = $$delegatedProperties[2];
-        return (PopupWindow) lazy.a();
+        return (PopupWindow) lazy.getValue();
     }
 
     @Override
@@ -241,12 +241,12 @@ public final class SpeakerViewDelegate implements LifecycleObserver, SpatialView
             return this.createPresenter();
         }
 
-        public final SpeakerPresenter createPresenter() {
-            return new SpeakerPresenter((SpatialView) SpeakerViewDelegate.this,
-                    ComponentKt.getComponent().repositories().soundSystemRepository(),
-                    ComponentKt.getComponent().repositories().headModelRepository(),
-                    ComponentKt.getComponent().repositories().distanceRepository(),
-                    ComponentKt.getComponent().repositories().deviceRepository());
+        public final SpatialSettingsPresenter createPresenter() {
+            return new SpatialSettingsPresenter((SpatialView) SpeakerViewDelegate.this,
+                    ComponentKt.getComponent().getStore().getDistance(),
+                    ComponentKt.getComponent().getStore().getMixMode(),
+                    ComponentKt.getComponent().getStore().getDelay(),
+                    ComponentKt.getComponent().getStore().getOutput());
         }
 
     }

@@ -37,8 +37,8 @@ public final class VolumeViewDelegate implements LifecycleObserver, VolumeView {
                     private VolumePresenter createPresenter() {
                         return new VolumePresenter(
                                 VolumeViewDelegate.this,
-                                ComponentKt.getComponent().getVolumeDependencies().getVolumeSource(),
-                                ComponentKt.getComponent().getVolumeDependencies().getVolumeController());
+                                ComponentKt.getComponent().getStore().getListenerCount(),
+                                ComponentKt.getComponent().getStore().getBypass());
                     }
                 });
 

@@ -3,11 +3,13 @@ package com.obrolio.yarra.speaker.connect
 import com.obrolio.yarra.core.AvailabilityChecker
 import com.obrolio.yarra.connection.ConnectionNavigator
 import com.obrolio.yarra.connection.SpeakerView
+import com.obrolio.yarra.core.awaitConnection
+import com.obrolio.yarra.core.checkAvailability
 
 class BluetoothEnablingFlow(
     private val view: SpeakerView,
     private val errorView: ConnectionNavigator,
-    private val bluetoothEnabler: AvailabilityChecker,
+    private val bluetoothEnabler: AvailabilityChecker
 ) {
 
     suspend fun ensureBluetoothEnabled() {
@@ -22,10 +24,10 @@ class BluetoothEnablingFlow(
     private fun handleBluetoothState(result: AvailabilityChecker.AvailabilityResult) {
         when (result) {
             AvailabilityChecker.AvailabilityResult.ENABLED -> Unit
-            AvailabilityChecker.AvailabilityResult.TIMEOUT -> errorView.showBluetoothTimeoutError()
-            AvailabilityChecker.AvailabilityResult.ERROR -> errorView.showBluetoothError()
-            AvailabilityChecker.AvailabilityResult.AIRPLANE_MODE_ON -> errorView.showAirplaneModeError()
-            AvailabilityChecker.AvailabilityResult.NO_HARDWARE_SUPPORT -> errorView.showNoBluetoothHardwareError()
+            AvailabilityChecker.AvailabilityResult.TIMEOUT -> errorView.showBluetoothEnablingTimeoutError()
+            AvailabilityChecker.AvailabilityResult.ERROR -> errorView.showBluetoothEnablingError()
+            AvailabilityChecker.AvailabilityResult.AIRPLANE_MODE_ON -> errorView.showBluetoothEnablingAirplaneModeError()
+            AvailabilityChecker.AvailabilityResult.NO_HARDWARE_SUPPORT -> errorView.showBluetoothEnablingNotAvailableError()
         }
     }
 }

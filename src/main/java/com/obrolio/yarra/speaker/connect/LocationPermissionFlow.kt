@@ -1,6 +1,7 @@
 package com.obrolio.yarra.speaker.connect
 
 import com.obrolio.yarra.core.PermissionRequester
+import com.obrolio.yarra.core.requestPermission
 
 class LocationPermissionFlow(private val locationPermissionHelper: PermissionRequester) {
 

@@ -3,27 +3,29 @@ package com.obrolio.yarra.speaker.connect
 import com.obrolio.yarra.core.MessageListener
 import com.obrolio.yarra.core.SpeakerApi
 import com.obrolio.yarra.core.SpeakerConnection
+import com.obrolio.yarra.core.connect
 import com.obrolio.yarra.connection.ConnectionNavigator
 import com.obrolio.yarra.connection.SpeakerView
 import com.obrolio.yarra.panelactions.PanelListener
+import com.obrolio.yarra.speaker.connect.SpeakerPresenter as SpeakerDisconnectObserver
 
 class SpeakerConnectingFlow(
     private val view: SpeakerView,
     private val errorView: ConnectionNavigator,
     private val loadingView: PanelListener,
-    private val speakerDisconnectObserver: SpeakerDisconnectObserver,
+    private val speakerDisconnectObserver: SpeakerDisconnectObserver
 ) {
 
     suspend fun awaitConnection(
         connection: SpeakerConnection,
-        listener: MessageListener,
+        listener: MessageListener
     ): SpeakerApi? {
         loadingView.onHide()
         val result = connection.connect(listener)
         return when (result) {
             is SpeakerConnection.ConnectResult.Connected -> {
                 view.showConnecting()
-                speakerDisconnectObserver.observe(connection)
+                speakerDisconnectObserver.connect(connection)
                 result.speaker
             }
 
@@ -37,12 +39,12 @@ class SpeakerConnectingFlow(
 
     private fun showConnectResult(result: SpeakerConnection.ConnectResult) {
         when (result) {
-            SpeakerConnection.ConnectResult.Failed -> {
-                errorView.showConnectionFailedError()
+            SpeakerConnection.ConnectResult.Failed.INSTANCE -> {
+                errorView.showSpeakerConnectionTimeoutError()
             }
 
-            SpeakerConnection.ConnectResult.Cancelled -> {
-                errorView.showConnectionCancelledError()
+            SpeakerConnection.ConnectResult.Cancelled.INSTANCE -> {
+                errorView.showSpeakerConnectionError()
             }
 
             is SpeakerConnection.ConnectResult.Connected -> {

@@ -10,7 +10,7 @@ class SpeakerConnectionFlow(
     private val locationPermissionFlow: LocationPermissionFlow,
     private val speakerFindingFlow: SpeakerFindingFlow,
     private val speakerConnectingFlow: SpeakerConnectingFlow,
-    private val speakerModelBinder: SpeakerPresenter,
+    private val speakerModelBinder: SpeakerPresenter
 ) {
 
     private var connection: SpeakerConnection? = null

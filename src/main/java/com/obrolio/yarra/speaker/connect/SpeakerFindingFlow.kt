@@ -2,18 +2,20 @@ package com.obrolio.yarra.speaker.connect
 
 import com.obrolio.yarra.core.SpeakerConnection
 import com.obrolio.yarra.core.SpeakerConnector
+import com.obrolio.yarra.core.connect
 import com.obrolio.yarra.connection.ConnectionNavigator
 import com.obrolio.yarra.panelactions.PanelListener
 
 class SpeakerFindingFlow(
     private val errorView: ConnectionNavigator,
     private val loadingView: PanelListener,
-    private val speakerFinder: SpeakerConnector,
+    private val speakerFinder: SpeakerConnector
 ) {
 
     suspend fun findSpeaker(): SpeakerConnection? {
         loadingView.onShow()
-        return when (val outcome = speakerFinder.connect()) {
+        val outcome = speakerFinder.connect()
+        return when (outcome) {
             is SpeakerConnector.ConnectOutcome.Linked -> outcome.speakerConnection
             else -> {
                 loadingView.onReset()
@@ -25,16 +27,16 @@ class SpeakerFindingFlow(
 
     private fun showFindResult(outcome: SpeakerConnector.ConnectOutcome) {
         when (outcome) {
-            SpeakerConnector.ConnectOutcome.Disconnected -> {
-                errorView.showSpeakerDisconnectedError()
+            SpeakerConnector.ConnectOutcome.Disconnected.INSTANCE -> {
+                errorView.showSpeakerFindingTimeoutError()
             }
 
-            SpeakerConnector.ConnectOutcome.Cancelled -> {
-                errorView.showSearchCancelledError()
+            SpeakerConnector.ConnectOutcome.Cancelled.INSTANCE -> {
+                errorView.showSpeakerFindingBluetoothNotEnabledError()
             }
 
-            SpeakerConnector.ConnectOutcome.TimedOut -> {
-                errorView.showSearchTimedOutError()
+            SpeakerConnector.ConnectOutcome.TimedOut.INSTANCE -> {
+                errorView.showSpeakerFindingError()
             }
 
             is SpeakerConnector.ConnectOutcome.Linked -> {

@@ -2,7 +2,6 @@ package com.obrolio.yarra.views.seekbar;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -44,7 +43,7 @@ public abstract class BaseVolumeSeekBar extends LinearLayout {
         this.setupNoOpClick();
     }
 
-    public BaseVolumeSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+    public BaseVolumeSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, Void marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

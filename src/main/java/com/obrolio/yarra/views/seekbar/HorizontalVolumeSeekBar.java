@@ -2,7 +2,6 @@ package com.obrolio.yarra.views.seekbar;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import android.annotation.SuppressLint;
@@ -13,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obrolio.yarra.AppResources.ViewIds;
 import com.obrolio.yarra.qa.R;
 import com.obrolio.yarra.ui.DisplayExtKt;
 
@@ -38,7 +36,7 @@ public final class HorizontalVolumeSeekBar extends BaseVolumeSeekBar {
         this.thumbBounds = new Rect();
     }
 
-    public HorizontalVolumeSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+    public HorizontalVolumeSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, Void marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -55,7 +53,7 @@ public final class HorizontalVolumeSeekBar extends BaseVolumeSeekBar {
 
     private final void resetTooltipAlpha() {
         if (!this.isInEditMode()) {
-            TextView tooltipTextView = (TextView)this.findCachedView(ViewIds.tooltipTextView);
+            TextView tooltipTextView = (TextView)this.findCachedView(com.obrolio.yarra.R.id.tooltipTextView);
             tooltipTextView.setAlpha(0.0F);
         }
     }
@@ -73,21 +71,21 @@ public final class HorizontalVolumeSeekBar extends BaseVolumeSeekBar {
     }
 
     private final void updateTooltip() {
-        TextView tooltipTextView = (TextView)this.findCachedView(ViewIds.tooltipTextView);
+        TextView tooltipTextView = (TextView)this.findCachedView(com.obrolio.yarra.R.id.tooltipTextView);
         tooltipTextView.setText((CharSequence) String.valueOf(this.getVolumeGainSeekBar().getProgress()));
         this.getVolumeGainSeekBar().getThumb().copyBounds(this.thumbBounds);
         // Center the tooltip horizontally above the seek bar thumb
         float tooltipPosition = this.getVolumeGainSeekBar().getX();
-        TextView tooltipSizeTextView = (TextView)this.findCachedView(ViewIds.tooltipTextView);
+        TextView tooltipSizeTextView = (TextView)this.findCachedView(com.obrolio.yarra.R.id.tooltipTextView);
         tooltipPosition -= (float)(tooltipSizeTextView.getWidth() / 2);
         Context context = this.getContext();
         tooltipPosition += (float) DisplayExtKt.dpToPixels(context, 4);
-        TextView tooltipTranslationTextView = (TextView)this.findCachedView(ViewIds.tooltipTextView);
+        TextView tooltipTranslationTextView = (TextView)this.findCachedView(com.obrolio.yarra.R.id.tooltipTextView);
         tooltipTranslationTextView.setTranslationX(tooltipPosition + (float)this.thumbBounds.centerX());
     }
 
     private final void hideTooltip() {
-        TextView tooltipTextView = (TextView)this.findCachedView(ViewIds.tooltipTextView);
+        TextView tooltipTextView = (TextView)this.findCachedView(com.obrolio.yarra.R.id.tooltipTextView);
         tooltipTextView.animate().alpha(0.0F).setDuration(300L).start();
     }
 
@@ -180,7 +178,7 @@ public final class HorizontalVolumeSeekBar extends BaseVolumeSeekBar {
     }
 
     private void showTooltip(final Function0<Unit> endAction) {
-        TextView tooltipTextView = (TextView)this.findCachedView(ViewIds.tooltipTextView);
+        TextView tooltipTextView = (TextView)this.findCachedView(com.obrolio.yarra.R.id.tooltipTextView);
         tooltipTextView.animate().alpha(1.0F).setDuration(300L).withStartAction((Runnable)(new Runnable() {
             public final void run() {
                 HorizontalVolumeSeekBar.this.setTooltipFadeInAnimationInProgress(true);

@@ -1,6 +1,5 @@
 package com.obrolio.yarra.views.seekbar;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -25,7 +24,7 @@ public final class VerticalVolumeSeekBar extends BaseVolumeSeekBar {
         super(context, attrs, defStyleAttr);
     }
 
-    public VerticalVolumeSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+    public VerticalVolumeSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int mask, Void marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -118,7 +118,7 @@ public final class EqualizerModeViewDelegate implements EqualizerModeView, Lifec
 
         public final EqualizerModePresenter createPresenter() {
             return new EqualizerModePresenter((EqualizerModeView) EqualizerModeViewDelegate.this,
-                    ComponentKt.getComponent().getSpeakerModule().getEqualizerMode());
+                    ComponentKt.getComponent().getStore().getMode());
         }
     }
 }

@@ -87,7 +87,7 @@ public final class EqualizerSliderViewDelegate implements FrequencyGainView, Lif
 
         public final FrequencyGainPresenter createEqualizerSliderPresenter() {
             FrequencyGainView view = (FrequencyGainView) EqualizerSliderViewDelegate.this;
-            Object gain = ComponentKt.getComponent().getSpeakerModule().getEqualizerGains()
+            Object gain = ComponentKt.getComponent().getStore().getChannelLevels()
                     .get(EqualizerSliderViewDelegate.frequencyOf(EqualizerSliderViewDelegate.this));
             if (gain == null) {
                 Intrinsics.throwNpe();

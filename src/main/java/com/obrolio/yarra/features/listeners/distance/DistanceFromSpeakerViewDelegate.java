@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.obrolio.yarra.core.Proximity;
 import com.obrolio.yarra.di.ComponentKt;
-import com.obrolio.yarra.presentation.listeners.distance.DistanceFromSpeakerPresenter;
+import com.obrolio.yarra.speakerdistance.SpeakerDistancePresenter;
 import com.obrolio.yarra.speakerdistance.SpeakerDistanceView;
 import com.obrolio.yarra.qa.R;
 import com.obrolio.yarra.views.ListenerPositionDraggingView;
@@ -33,13 +33,13 @@ public final class DistanceFromSpeakerViewDelegate implements LifecycleObserver,
    private final Lazy presenterLazy;
 
 
-   private final DistanceFromSpeakerPresenter getPresenter() {
+   private final SpeakerDistancePresenter getPresenter() {
       Lazy lazy = presenterLazy;
       KProperty presenterDelegate = presenterDelegates[0];
-      return (DistanceFromSpeakerPresenter)lazy.getValue();
+      return (SpeakerDistancePresenter)lazy.getValue();
    }
 
-   public static final DistanceFromSpeakerPresenter presenterOf(DistanceFromSpeakerViewDelegate delegate) {
+   public static final SpeakerDistancePresenter presenterOf(DistanceFromSpeakerViewDelegate delegate) {
       return delegate.getPresenter();
    }
 
@@ -54,8 +54,8 @@ public final class DistanceFromSpeakerViewDelegate implements LifecycleObserver,
             return this.createPresenter();
          }
 
-         public final DistanceFromSpeakerPresenter createPresenter() {
-            return new DistanceFromSpeakerPresenter(DistanceFromSpeakerViewDelegate.this, ComponentKt.getComponent().getModels().getDistanceFromSpeakerModel());
+         public final SpeakerDistancePresenter createPresenter() {
+            return new SpeakerDistancePresenter(DistanceFromSpeakerViewDelegate.this, ComponentKt.getComponent().getStore().getDistance());
          }
       });
       presenterLazy = lazy;
@@ -148,7 +148,7 @@ public final class DistanceFromSpeakerViewDelegate implements LifecycleObserver,
       Lifecycle.Event.ON_START
    )
    private final void onStart() {
-      DistanceFromSpeakerPresenter presenter = getPresenter();
+      SpeakerDistancePresenter presenter = getPresenter();
       presenter.attach();
    }
 
@@ -156,7 +156,7 @@ public final class DistanceFromSpeakerViewDelegate implements LifecycleObserver,
            Lifecycle.Event.ON_STOP
    )
    private final void onStop() {
-      DistanceFromSpeakerPresenter presenter = getPresenter();
+      SpeakerDistancePresenter presenter = getPresenter();
       presenter.detach();
    }
 

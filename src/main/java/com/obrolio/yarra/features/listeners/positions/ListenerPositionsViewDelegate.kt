@@ -5,7 +5,7 @@ import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.obrolio.yarra.di.Injector
+import com.obrolio.yarra.di.ComponentKt.getComponent
 import com.obrolio.yarra.listenerpositions.ListenerPositionsPresenter
 import com.obrolio.yarra.listenerpositions.ListenerPositionsView
 import com.obrolio.yarra.views.ListenerPositionDraggingView
@@ -16,7 +16,7 @@ class ListenerPositionsViewDelegate(
 ) : LifecycleObserver, ListenerPositionsView {
 
     private val presenter: ListenerPositionsPresenter by lazy {
-        ListenerPositionsPresenter(this, Injector.get().appComponent().listenerPositionsRepository())
+        ListenerPositionsPresenter(this, getComponent().store.listenerPositions)
     }
 
     init {
@@ -45,15 +45,15 @@ class ListenerPositionsViewDelegate(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onStart() {
-        presenter.startObserving()
+        presenter.attach()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onStop() {
-        presenter.stopObserving()
+        presenter.detach()
     }
 
     override fun setListenerPositions(listenersPositions: Array<Int>) {
-        listenerPositionDraggingView.setListenerPositions(listenersPositions)
+        listenerPositionDraggingView.setListenersPositions(listenersPositions)
     }
 }

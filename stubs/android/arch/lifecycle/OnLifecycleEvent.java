@@ -1,0 +1,14 @@
+// Stand-in for android.arch.lifecycle.OnLifecycleEvent: names the lifecycle event a method of a
+// LifecycleObserver handles.
+package android.arch.lifecycle;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnLifecycleEvent {
+    Lifecycle.Event value();
+}
