@@ -41,7 +41,7 @@ class LocationPermissionFragment : Fragment()
             fragment: LocationPermissionFragment,
             fragmentManager: FragmentManager
         ) {
-            fragmentManager.beginTransaction().add(fragment, TAG).commit()
+            fragmentManager.beginTransaction().add(fragment, TAG).commitNow()
         }
     }
 
