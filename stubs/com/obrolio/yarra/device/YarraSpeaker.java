@@ -32,6 +32,8 @@ public final class YarraSpeaker {
 
     /** Answers NOK to APwr, Cec and Lock (queries and setters), as firmware without those features does. */
     public volatile boolean oldFirmware;
+    /** Whether a connection attempt gets an answer at all; false leaves it waiting, as out of range. */
+    public volatile boolean answersConnections = true;
     /** Whether a connection attempt is accepted; false refuses it. */
     public volatile boolean acceptsConnections = true;
     /** Every command received, in order. */

@@ -7,12 +7,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.obrolio.yarra.device.YarraSpeaker;
@@ -20,12 +24,14 @@ import com.obrolio.yarra.views.CheckableImageView;
 import com.obrolio.yarra.views.EqualizerSeekBar;
 import com.obrolio.yarra.views.seekbar.BaseVolumeSeekBar;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The phone's part, as a test or the start example needs it: Bluetooth, the speaker in range, permissions, the looper. */
@@ -50,6 +56,7 @@ final class Phone {
         speaker.factoryReset();
         speaker.oldFirmware = false;
         speaker.acceptsConnections = true;
+        speaker.answersConnections = true;
         speaker.received.clear();
         BluetoothAdapter adapter = bluetoothOn();
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -113,6 +120,62 @@ final class Phone {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The latest alert dialog, which the test expects to be showing. */
+    static AlertDialog alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no alert dialog showing");
+        }
+        return dialog;
+    }
+
+    /** Whether an alert dialog shows the message. */
+    static boolean alertShows(int messageRes) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing()
+                && RuntimeEnvironment.getApplication().getString(messageRes).equals(message(dialog));
+    }
+
+    static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Presses a button of the showing alert dialog and lets the app go on. */
+    static void press(int button) {
+        alert().getButton(button).performClick();
+        settle();
+    }
+
+    /** Lets the main looper's clock run on, as time passes on a phone. */
+    static void wait(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        settle();
+    }
+
+    /** Whether a text view in the window shows the text. */
+    static boolean shows(View view, CharSequence text) {
+        if (view instanceof TextView && view.isShown() && text.toString().equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The content of the popup window that is showing. */
+    static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (window == null || !window.isShowing()) {
+            throw new AssertionError("no popup showing");
+        }
+        return window.getContentView();
     }
 
     static String checkedText(MainActivity activity, int radioGroupId) {

@@ -12,6 +12,7 @@ import com.obrolio.yarra.device.YarraSpeaker
 import kotlinx.coroutines.experimental.channels.Channel
 import kotlinx.coroutines.experimental.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.experimental.channels.ReceiveChannel
+import kotlinx.coroutines.experimental.suspendCancellableCoroutine
 import java.util.UUID
 
 class DeviceSession(val device: BluetoothDevice) {
@@ -37,6 +38,7 @@ class DeviceSession(val device: BluetoothDevice) {
     /** Connects to the device; the outcome is the new value of [stateChannel]. */
     suspend fun connect() {
         if (connected) return
+        if (!speaker.answersConnections) suspendCancellableCoroutine<Unit> { }
         if (speaker.link(onLinkDropped)) {
             service = discoverService()
             connected = true

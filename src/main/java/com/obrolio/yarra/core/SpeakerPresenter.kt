@@ -100,7 +100,7 @@ class SpeakerPresenter(
         }
     }
 
-    private val onEqualizerBandChanged = {
+    private val onEqualizerBandChanged = EqualizerBand.values().indices.map {
         eqBand: Int ->
         { source: UpdateSource, _: Int, newLevel: Int ->
             if (source.isUi()) launch(coroutineContext) {
@@ -271,7 +271,7 @@ class SpeakerPresenter(
 
     private fun bindEqualizerBands() {
         EqualizerBand.values().forEachIndexed { index, eqBand ->
-            model.channelLevels[eqBand]!!.addObserver(onEqualizerBandChanged(index))
+            model.channelLevels[eqBand]!!.addObserver(onEqualizerBandChanged[index])
         }
     }
 
@@ -353,7 +353,7 @@ class SpeakerPresenter(
 
     private fun unbindEqualizerBands() {
         EqualizerBand.values().forEachIndexed { index, eqBand ->
-            model.channelLevels[eqBand]!!.removeObserver(onEqualizerBandChanged(index))
+            model.channelLevels[eqBand]!!.removeObserver(onEqualizerBandChanged[index])
         }
     }
 

@@ -12,13 +12,14 @@ class BluetoothEnablingFlow(
     private val bluetoothEnabler: AvailabilityChecker
 ) {
 
-    suspend fun ensureBluetoothEnabled() {
-        if (bluetoothEnabler.isAvailable()) return
+    suspend fun ensureBluetoothEnabled(): Boolean {
+        if (bluetoothEnabler.isAvailable()) return true
         view.awaitConnection()
         val result = bluetoothEnabler.checkAvailability()
         if (result != AvailabilityChecker.AvailabilityResult.ENABLED) {
             handleBluetoothState(result)
         }
+        return result == AvailabilityChecker.AvailabilityResult.ENABLED
     }
 
     private fun handleBluetoothState(result: AvailabilityChecker.AvailabilityResult) {

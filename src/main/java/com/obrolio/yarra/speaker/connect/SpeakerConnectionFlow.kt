@@ -16,7 +16,7 @@ class SpeakerConnectionFlow(
     private var connection: SpeakerConnection? = null
 
     suspend fun connectSpeaker(listener: MessageListener) {
-        bluetoothEnablingFlow.ensureBluetoothEnabled()
+        if (!bluetoothEnablingFlow.ensureBluetoothEnabled()) return
         locationPermissionFlow.awaitLocationPermission()
 
         val connection = speakerFindingFlow.findSpeaker() ?: return
