@@ -174,18 +174,23 @@ public final class YarraSpeaker {
                 int band = number(args, 0, 0, 9);
                 gains[band] = number(args, 1, -12, 12);
                 return OK;
+            // The listeners' settings return the sound system to surround.
             case "Near":
                 field = 'n';
+                stereoMode = 0;
                 return OK;
             case "Far":
                 field = 'f';
+                stereoMode = 0;
                 return OK;
             case "Listener":
                 listeners = number(args, 0, 1, 3);
+                stereoMode = 0;
                 return OK;
             case "Bangle":
                 int listener = number(args, 0, 1, 3);
                 angles[listener - 1] = number(args, 1, -90, 90);
+                stereoMode = 0;
                 return OK;
             case "Hrtf":
                 headModel = number(args, 0, 0, 8);

@@ -169,6 +169,19 @@ final class Phone {
         return false;
     }
 
+    /** Moves a seek bar as the user's finger does. */
+    static void drag(SeekBar seekBar, int progress) {
+        seekBar.setProgress(progress);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, progress, true);
+        settle();
+    }
+
+    /** Taps a view and lets the app go on. */
+    static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
     /** The content of the popup window that is showing. */
     static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

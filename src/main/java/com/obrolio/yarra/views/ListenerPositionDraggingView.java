@@ -629,7 +629,7 @@ public final class ListenerPositionDraggingView
     }
 
     public void setListenersPositions(Integer[] positions) {
-        listenersPositions = positions;
+        listenersPositions = positions.clone();
         updateHeadPositions();
         updateHandleRects();
         invalidate();
