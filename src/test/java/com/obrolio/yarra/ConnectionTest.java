@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obrolio.yarra.device.YarraSpeaker;
+import com.obrolio.yarra.views.SpeakerButton;
 
 import java.time.Duration;
 
@@ -81,6 +82,7 @@ public class ConnectionTest {
         speaker.gains[9] = 5;
         speaker.field = 'n';
         speaker.listeners = 2;
+        speaker.stereoMode = 1;
         Phone.grantLocation();
         MainActivity activity = Phone.start();
         Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
@@ -89,6 +91,8 @@ public class ConnectionTest {
         assertEquals("connected: true\nvolume: 75\nmuted: true\ninput source: " + text(R.string.optical_button_text)
                 + "\nequalizer mode: Movie\nequalizer gains (dB): 0 0 0 0 0 0 0 0 0 5\nlisteners: 2\ndistance: Near\npreset: "
                 + text(R.string.custom_preset_name), Phone.screen(activity));
+        assertEquals(text(R.string.sound_system_stereo),
+                ((SpeakerButton) activity.findViewById(R.id.speakerButton)).getSoundSystemText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1f, controls(activity).getAlpha(), 0f);
     }

@@ -12,6 +12,8 @@ public final class ObservableProperty<T> {
     private final T initialValue;
     private T value;
     private final Set<Function3<UpdateSource, T, T, Unit>> observers;
+    // A value set while observers are told of a change (a view showing it echoes it back) is not a change of its own.
+    private boolean notifying;
 
     public final T getValue() {
         return this.value;
@@ -40,8 +42,13 @@ public final class ObservableProperty<T> {
 
     public final void setValue(T v, UpdateSource source) {
         Intrinsics.checkParameterIsNotNull(source, "source");
-        if (!Intrinsics.areEqual(this.value, v)) {
-            this.notifyObservers(v, source);
+        if (!notifying && !Intrinsics.areEqual(this.value, v)) {
+            notifying = true;
+            try {
+                this.notifyObservers(v, source);
+            } finally {
+                notifying = false;
+            }
             this.value = v;
         }
 
