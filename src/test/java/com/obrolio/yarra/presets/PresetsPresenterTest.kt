@@ -1,0 +1,52 @@
+package com.obrolio.yarra.presets
+
+import com.obrolio.yarra.core.ObservableProperty
+import com.obrolio.yarra.core.Preset
+import com.obrolio.yarra.core.UpdateSource
+import kotlinx.coroutines.experimental.Unconfined
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import kotlin.coroutines.experimental.Continuation
+
+class PresetsPresenterTest {
+
+    private class ListView : SettingsListView {
+        var listed: List<Preset> = emptyList()
+        var current: Preset? = null
+
+        override fun isPresetNameTaken(name: String, continuation: Continuation<in Boolean>): Any = true
+        override fun setItems(settings: List<Preset>) {
+            listed = settings
+        }
+
+        override fun addItem(item: Preset?) {
+            current = item
+        }
+
+        override fun clearItems() {}
+        override fun showLoading() {}
+        override fun hideLoading() {}
+        override fun showEmptyState() {}
+        override fun showError() {}
+    }
+
+    @Test
+    fun newPresetsTakeTheLowestFreeSlotAndAreListedByName() {
+        val view = ListView()
+        val presets = ObservableProperty(listOf(Preset("beta", 0), Preset("Alpha", 1), Preset("gamma", 3)))
+        val current = ObservableProperty<Preset?>(null)
+        val presenter = PresetsPresenter(view, presets, current, Unconfined)
+        presenter.subscribe()
+        assertEquals(listOf("Alpha", "beta", "gamma"), view.listed.map { it.name })
+
+        presenter.createPreset("Zulu")
+        presenter.createPreset("delta")
+
+        assertEquals(listOf(2, 4), presets.value.drop(3).map { it.index })
+        assertEquals(listOf("Alpha", "beta", "delta", "gamma", "Zulu"), view.listed.map { it.name })
+        assertEquals(Preset("delta", 4), view.current)
+        current.setValue(null, UpdateSource.SPEAKER)
+        presenter.createPreset("  ")
+        assertEquals(5, presets.value.size)
+    }
+}
