@@ -83,10 +83,7 @@ public class ConnectionTest {
         speaker.field = 'n';
         speaker.listeners = 2;
         speaker.stereoMode = 1;
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
+        MainActivity activity = Phone.connectedTo(speaker);
 
         assertEquals("connected: true\nvolume: 75\nmuted: true\ninput source: " + text(R.string.optical_button_text)
                 + "\nequalizer mode: Movie\nequalizer gains (dB): 0 0 0 0 0 0 0 0 0 5\nlisteners: 2\ndistance: Near\npreset: "
@@ -301,10 +298,7 @@ public class ConnectionTest {
     public void olderFirmwareTurnsTheFeatureTogglesIntoAnUpdateMessage() {
         YarraSpeaker speaker = Phone.speakerInRange();
         speaker.oldFirmware = true;
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
+        MainActivity activity = Phone.connectedTo(speaker);
 
         activity.findViewById(R.id.settingsButton).performClick();
         Phone.popup().findViewById(R.id.autoPowerCheckBox).performClick();

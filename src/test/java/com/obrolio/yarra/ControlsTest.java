@@ -55,10 +55,7 @@ public class ControlsTest {
     public void muteToggleMutesAndUnmutesAndShowsTheLoadedState() {
         YarraSpeaker speaker = Phone.speakerInRange();
         speaker.muted = true;
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
+        MainActivity activity = Phone.connectedTo(speaker);
         CheckableImageView mute = activity.findViewById(R.id.muteCheckableImageView);
         assertTrue(mute.isChecked());
 
@@ -104,10 +101,7 @@ public class ControlsTest {
         YarraSpeaker speaker = Phone.speakerInRange();
         speaker.gains[0] = -7;
         speaker.gains[9] = 4;
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
+        MainActivity activity = Phone.connectedTo(speaker);
         EqualizerSeekBar low = activity.findViewById(R.id.eqSeekBar32Hz);
         EqualizerSeekBar high = activity.findViewById(R.id.eqSeekBar16kHz);
         assertEquals("-7 dB", ((TextView) low.findViewById(R.id.eqSliderGainValue)).getText().toString());
@@ -126,10 +120,7 @@ public class ControlsTest {
         YarraSpeaker speaker = Phone.speakerInRange();
         speaker.gains[2] = 9;
         speaker.gains[7] = -3;
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
+        MainActivity activity = Phone.connectedTo(speaker);
 
         Phone.tap(activity.findViewById(R.id.resetEqualizerButton));
         Phone.runUntil(() -> speaker.received.contains("Eq 9 0"));
@@ -195,10 +186,7 @@ public class ControlsTest {
         YarraSpeaker speaker = Phone.speakerInRange();
         speaker.angles[0] = -60;
         speaker.angles[1] = 10;
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
+        MainActivity activity = Phone.connectedTo(speaker);
         ListenerPositionDraggingView heads = activity.findViewById(R.id.listenerPositionDraggingView);
         assertArrayEquals(new Integer[]{-60, 10, 45}, heads.getListenersPositions());
 
@@ -252,10 +240,7 @@ public class ControlsTest {
         YarraSpeaker speaker = Phone.speakerInRange();
         speaker.answer("SavePreset 0");
         speaker.answer("P0 Party");
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
+        MainActivity activity = Phone.connectedTo(speaker);
         TextView preset = activity.findViewById(R.id.presetButton).findViewById(R.id.currentPresetTextView);
         SpeakerButton button = activity.findViewById(R.id.speakerButton);
 

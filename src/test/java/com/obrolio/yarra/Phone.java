@@ -82,10 +82,14 @@ final class Phone {
 
     /** Starts the app with everything in place and runs it until the speaker's settings are on screen. */
     static MainActivity connected() {
-        speakerInRange();
+        return connectedTo(speakerInRange());
+    }
+
+    /** The same, with the speaker in range set up by the test. */
+    static MainActivity connectedTo(YarraSpeaker speaker) {
         grantLocation();
         MainActivity activity = start();
-        runUntil(() -> isConnected(activity) && YarraSpeaker.get().received.contains("Lock"));
+        runUntil(() -> isConnected(activity) && speaker.received.contains("Lock"));
         settle();
         return activity;
     }

@@ -34,11 +34,7 @@ public class PresetsTest {
             speaker.answer("P" + i + " " + names[i]);
         }
         speaker.received.clear();
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
-        return activity;
+        return Phone.connectedTo(speaker);
     }
 
     private static View openPopup(MainActivity activity) {
@@ -92,10 +88,7 @@ public class PresetsTest {
         speaker.answer("Listener 1");
         speaker.answer("Far");
         speaker.answer("Eq 1 0");
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
+        MainActivity activity = Phone.connectedTo(speaker);
 
         Phone.tap(openPopup(activity).findViewById(0));
         Phone.runUntil(() -> "3".equals(Phone.checkedText(activity, R.id.listenerCountRadioGroup)));

@@ -24,14 +24,6 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static MainActivity connected(YarraSpeaker speaker) {
-        Phone.grantLocation();
-        MainActivity activity = Phone.start();
-        Phone.runUntil(() -> Phone.isConnected(activity) && speaker.received.contains("Lock"));
-        Phone.settle();
-        return activity;
-    }
-
     private static View open(MainActivity activity) {
         Phone.tap(activity.findViewById(R.id.settingsButton));
         return Phone.popup();
@@ -53,7 +45,7 @@ public class SettingsTest {
         speaker.cec = true;
         speaker.lock = true;
         speaker.muted = true;
-        View popup = open(connected(speaker));
+        View popup = open(Phone.connectedTo(speaker));
 
         SeekBar subwoofer = popup.findViewById(R.id.subwooferVolumeSeekBar);
         assertEquals(75, subwoofer.getProgress());
@@ -66,7 +58,7 @@ public class SettingsTest {
     @Test
     public void subwooferSliderSetsTheSubwooferGain() {
         YarraSpeaker speaker = Phone.speakerInRange();
-        View popup = open(connected(speaker));
+        View popup = open(Phone.connectedTo(speaker));
 
         Phone.drag((SeekBar) popup.findViewById(R.id.subwooferVolumeSeekBar), 25);
         assertEquals("Subgain -72", last(speaker));
@@ -78,7 +70,7 @@ public class SettingsTest {
     @Test
     public void checkBoxesSwitchAutoPowerCecStandbyAndLockButtons() {
         YarraSpeaker speaker = Phone.speakerInRange();
-        View popup = open(connected(speaker));
+        View popup = open(Phone.connectedTo(speaker));
 
         Phone.tap(popup.findViewById(R.id.autoPowerCheckBox));
         assertEquals("APwr 0", last(speaker));
@@ -95,7 +87,7 @@ public class SettingsTest {
     @Test
     public void eachLedLayoutSendsItsColour() {
         YarraSpeaker speaker = Phone.speakerInRange();
-        View popup = open(connected(speaker));
+        View popup = open(Phone.connectedTo(speaker));
         speaker.received.clear();
 
         for (int id : new int[]{R.id.ledWhiteLayout, R.id.ledRedLayout, R.id.ledGreenLayout, R.id.ledBlueLayout, R.id.ledNoneLayout}) {
@@ -107,7 +99,7 @@ public class SettingsTest {
     @Test
     public void syncFromSpeakerReloadsEverySettingAndClosesThePopup() {
         YarraSpeaker speaker = Phone.speakerInRange();
-        MainActivity activity = connected(speaker);
+        MainActivity activity = Phone.connectedTo(speaker);
         View popup = open(activity);
         speaker.volume = -12;
         speaker.listeners = 3;
@@ -126,7 +118,7 @@ public class SettingsTest {
         YarraSpeaker speaker = Phone.speakerInRange();
         speaker.answer("Vol -12");
         speaker.answer("Eq 4 6");
-        MainActivity activity = connected(speaker);
+        MainActivity activity = Phone.connectedTo(speaker);
 
         Phone.tap(open(activity).findViewById(R.id.resetSettingsTextView));
         assertEquals(activity.getString(R.string.reset_settings_dialog_message), Phone.message(Phone.alert()));
