@@ -53,7 +53,7 @@ public final class MainViewDelegate implements LifecycleObserver, BackPressHandl
         this.bindCloseButton();
     }
 
-    private TabPresenter getTabPresenter() {
+    private TabPresenter getMainPresenter() {
         return this.mainPresenterDelegate.getValue();
     }
 
@@ -63,9 +63,9 @@ public final class MainViewDelegate implements LifecycleObserver, BackPressHandl
             @Override
             public Unit invoke(final Boolean b) {
                 if (b) {
-                    getTabPresenter().showEqualizer();
+                    getMainPresenter().showEqualizer();
                 } else {
-                    getTabPresenter().showListeners();
+                    getMainPresenter().showListeners();
                 }
                 return Unit.INSTANCE;
             }
@@ -76,14 +76,14 @@ public final class MainViewDelegate implements LifecycleObserver, BackPressHandl
         this.closeEqualizerImageView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
-                getTabPresenter().showListeners();
+                getMainPresenter().showListeners();
             }
         });
     }
 
     @Override
     public void handleBackPress() {
-        this.getTabPresenter().onBackPressed();
+        this.getMainPresenter().onBackPressed();
     }
 
     @Override
