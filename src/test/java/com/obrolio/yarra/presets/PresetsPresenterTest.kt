@@ -33,7 +33,7 @@ class PresetsPresenterTest {
     @Test
     fun newPresetsTakeTheLowestFreeSlotAndAreListedByName() {
         val view = ListView()
-        val presets = ObservableProperty(listOf(Preset("beta", 0), Preset("Alpha", 1), Preset("gamma", 3)))
+        val presets = ObservableProperty(listOf(Preset("beta", 1), Preset("Alpha", 3), Preset("gamma", 4)))
         val current = ObservableProperty<Preset?>(null)
         val presenter = PresetsPresenter(view, presets, current, Unconfined)
         presenter.subscribe()
@@ -42,9 +42,9 @@ class PresetsPresenterTest {
         presenter.createPreset("Zulu")
         presenter.createPreset("delta")
 
-        assertEquals(listOf(2, 4), presets.value.drop(3).map { it.index })
+        assertEquals(listOf(0, 2), presets.value.drop(3).map { it.index })
         assertEquals(listOf("Alpha", "beta", "delta", "gamma", "Zulu"), view.listed.map { it.name })
-        assertEquals(Preset("delta", 4), view.current)
+        assertEquals(Preset("delta", 2), view.current)
         current.setValue(null, UpdateSource.SPEAKER)
         presenter.createPreset("  ")
         assertEquals(5, presets.value.size)
