@@ -23,7 +23,6 @@ import com.obrolio.yarra.views.SpeakerButton;
 
 import java.time.Duration;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

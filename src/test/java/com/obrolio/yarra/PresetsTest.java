@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.obrolio.yarra.device.YarraSpeaker;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,7 +74,7 @@ public class PresetsTest {
         MainActivity activity = connectedWith("Zeta", "alpha", "Movie");
         assertEquals(activity.getString(R.string.custom_preset_name), current(activity));
 
-        assertEquals(java.util.Arrays.asList("alpha", "Movie", "Zeta"), listed(openPopup(activity)));
+        assertEquals(Arrays.asList("alpha", "Movie", "Zeta"), listed(openPopup(activity)));
     }
 
     @Test
@@ -102,7 +104,7 @@ public class PresetsTest {
         Phone.runUntil(() -> speaker.received.contains("LoadPreset 1"));
         Phone.settle();
         assertEquals(activity.getString(R.string.custom_preset_name), current(activity));
-        assertEquals(java.util.Collections.singletonList("Party"), listed(openPopup(activity)));
+        assertEquals(Collections.singletonList("Party"), listed(openPopup(activity)));
     }
 
     @Test
@@ -118,7 +120,7 @@ public class PresetsTest {
         name.setText("Caf\u00e9\u0007 Jazz club 1234567");
         assertEquals("Caf Jazz club 1", name.getText().toString());
         Phone.tap(Phone.popup().findViewById(R.id.savePresetImageView));
-        assertEquals(java.util.Arrays.asList("SavePreset 1", "P1 Caf Jazz club 1"), speaker.received);
+        assertEquals(Arrays.asList("SavePreset 1", "P1 Caf Jazz club 1"), speaker.received);
         assertEquals("Caf Jazz club 1", current(activity));
         assertEquals("Caf Jazz club 1", speaker.presets[1].name);
 
@@ -130,13 +132,13 @@ public class PresetsTest {
         name.setText("Dinner");
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Phone.settle();
-        assertEquals(java.util.Arrays.asList("SavePreset 3", "P3 Dinner"), sent("SavePreset 3", "P3"));
+        assertEquals(Arrays.asList("SavePreset 3", "P3 Dinner"), sent("SavePreset 3", "P3"));
 
         name = openPopup(activity).findViewById(R.id.savePresetEditText);
         name.setText("Late");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Phone.settle();
-        assertEquals(java.util.Arrays.asList("SavePreset 4", "P4 Late"), sent("SavePreset 4", "P4"));
+        assertEquals(Arrays.asList("SavePreset 4", "P4 Late"), sent("SavePreset 4", "P4"));
     }
 
     @Test
@@ -169,7 +171,7 @@ public class PresetsTest {
 
         tapDeleteMark(openPopup(activity).findViewById(0));
         Phone.press(BUTTON_POSITIVE);
-        assertEquals(java.util.Arrays.asList("DeletePreset 0"), sent("DeletePreset"));
+        assertEquals(Arrays.asList("DeletePreset 0"), sent("DeletePreset"));
         assertEquals(activity.getString(R.string.custom_preset_name), current(activity));
         assertFalse(listed(openPopup(activity)).contains("Party"));
     }
