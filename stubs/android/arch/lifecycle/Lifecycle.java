@@ -6,8 +6,6 @@ public abstract class Lifecycle {
 
     public abstract void addObserver(LifecycleObserver observer);
 
-    public abstract State getCurrentState();
-
     public enum Event {
         ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY
     }

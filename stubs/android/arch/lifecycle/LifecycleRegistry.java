@@ -30,11 +30,6 @@ public class LifecycleRegistry extends Lifecycle {
         }
     }
 
-    @Override
-    public State getCurrentState() {
-        return state;
-    }
-
     public void handleLifecycleEvent(Event event) {
         state = stateAfter(event);
         for (LifecycleObserver observer : new ArrayList<>(observers)) {

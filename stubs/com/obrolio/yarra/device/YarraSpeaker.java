@@ -110,10 +110,6 @@ public final class YarraSpeaker {
         links.remove(onDrop);
     }
 
-    public synchronized boolean isLinked() {
-        return !links.isEmpty();
-    }
-
     /** The speaker drops every link (as when it is switched off or goes out of range). */
     public void dropLink() {
         List<Runnable> dropped;
