@@ -74,7 +74,7 @@ public class ConnectionTest {
     @Test
     public void startConnectsAndShowsTheSpeakersSettings() {
         YarraSpeaker speaker = Phone.speakerInRange();
-        speaker.volume = -24;
+        speaker.volume = -48;
         speaker.muted = true;
         speaker.input = 'o';
         speaker.eqMode = 1;
@@ -84,13 +84,22 @@ public class ConnectionTest {
         speaker.stereoMode = 1;
         MainActivity activity = Phone.connectedTo(speaker);
 
-        assertEquals("connected: true\nvolume: 75\nmuted: true\ninput source: " + text(R.string.optical_button_text)
+        assertEquals("connected: true\nvolume: 50\nmuted: true\ninput source: " + text(R.string.optical_button_text)
                 + "\nequalizer mode: Movie\nequalizer gains (dB): 0 0 0 0 0 0 0 0 0 5\nlisteners: 2\ndistance: Near\npreset: "
                 + text(R.string.custom_preset_name), Phone.screen(activity));
         assertEquals(text(R.string.sound_system_stereo),
                 ((SpeakerButton) activity.findViewById(R.id.speakerButton)).getSoundSystemText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1f, controls(activity).getAlpha(), 0f);
+    }
+
+    @Test
+    public void silentSpeakerShowsAnEmptyVolumeBar() {
+        YarraSpeaker speaker = Phone.speakerInRange();
+        speaker.volume = -96;
+        MainActivity activity = Phone.connectedTo(speaker);
+
+        assertTrue(Phone.screen(activity).contains("\nvolume: 0\n"));
     }
 
     @Test

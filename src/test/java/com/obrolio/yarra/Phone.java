@@ -215,7 +215,7 @@ final class Phone {
             gains.append(' ').append(gain(activity, band));
         }
         return "connected: " + isConnected(activity)
-                + "\nvolume: " + ((BaseVolumeSeekBar) activity.findViewById(R.id.volumeSeekBar)).getVolume()
+                + "\nvolume: " + ((BaseVolumeSeekBar) activity.findViewById(R.id.volumeSeekBar)).getVolumeGainSeekBar().getProgress()
                 + "\nmuted: " + ((CheckableImageView) activity.findViewById(R.id.muteCheckableImageView)).isChecked()
                 + "\ninput source: " + ((TextView) activity.findViewById(R.id.inputSourceTextView)).getText()
                 + "\nequalizer mode: " + checkedText(activity, R.id.equalizerModeRadioGroup)

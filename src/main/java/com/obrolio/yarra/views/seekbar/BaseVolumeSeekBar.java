@@ -22,7 +22,7 @@ import java.util.HashMap;
 public abstract class BaseVolumeSeekBar extends LinearLayout {
     private Function1<? super Integer, Unit> volumeChangeListener;
     private HashMap viewCache;
-    private int volume;
+    private int volume = 50;
     private final Lazy volumeGainSeekBar = LazyKt.lazy((Function0)(new BaseVolumeSeekBar.VolumeGainSeekBarFinder()));
     private final Lazy volumeDownIcon = LazyKt.lazy((Function0)(new BaseVolumeSeekBar.VolumeDownIconFinder()));
     private final Lazy volumeUpIcon = LazyKt.lazy((Function0)(new BaseVolumeSeekBar.VolumeUpIconFinder()));
