@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obrolio.yarra.device.YarraSpeaker;
 import com.obrolio.yarra.views.SpeakerButton;
@@ -67,8 +66,18 @@ public class ConnectionTest {
         assertEquals(text(messageRes), Phone.message(Phone.alert()));
     }
 
+    /** One of the controls that the connection locks. */
     private static View controls(MainActivity activity) {
-        return ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
+        return activity.findViewById(R.id.settingsButton);
+    }
+
+    /** The view's alpha as drawn: its own times its parents'. */
+    private static float shownAlpha(View view) {
+        float alpha = view.getAlpha();
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            alpha *= ((View) parent).getAlpha();
+        }
+        return alpha;
     }
 
     @Test
@@ -90,7 +99,7 @@ public class ConnectionTest {
         assertEquals(text(R.string.sound_system_stereo),
                 ((SpeakerButton) activity.findViewById(R.id.speakerButton)).getSoundSystemText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1f, controls(activity).getAlpha(), 0f);
+        assertEquals(1f, shownAlpha(controls(activity)), 0f);
     }
 
     @Test
@@ -113,6 +122,8 @@ public class ConnectionTest {
 
         Phone.press(BUTTON_POSITIVE);
         assertFalse(Phone.isConnected(activity));
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         Phone.runUntil(() -> Phone.isConnected(activity));
@@ -203,7 +214,10 @@ public class ConnectionTest {
         MainActivity second = Phone.start();
         Phone.settle();
         Phone.press(BUTTON_POSITIVE);
-        answerPermission(second, PackageManager.PERMISSION_DENIED);
+        // An interrupted request comes back with no results: a denial too.
+        permissionFragment(second).onRequestPermissionsResult(9, new String[0], new int[0]);
+        Phone.settle();
+        assertEquals(text(R.string.location_permission_denied_dialog_message), Phone.message(Phone.alert()));
         Phone.press(BUTTON_NEGATIVE);
         assertTrue(second.isFinishing());
     }
@@ -263,7 +277,10 @@ public class ConnectionTest {
         activity.findViewById(R.id.connectionCheckableImageView).performClick();
         Phone.settle();
         assertFalse(Phone.isConnected(activity));
-        assertEquals(0.5f, controls(activity).getAlpha(), 0f);
+        assertEquals(0.5f, shownAlpha(controls(activity)), 0f);
+        assertFalse(controls(activity).isClickable());
+        assertEquals(1f, shownAlpha(activity.findViewById(R.id.connectionCheckableImageView)), 0f);
+        assertTrue(activity.findViewById(R.id.connectionCheckableImageView).isClickable());
         assertTrue(Phone.shows(activity.getWindow().getDecorView(), text(R.string.connection_button_prompt_title)));
 
         YarraSpeaker.get().received.clear();
@@ -281,7 +298,7 @@ public class ConnectionTest {
         controller.pause().stop();
         Phone.settle();
         assertFalse(Phone.isConnected(controller.get()));
-        assertEquals(0.5f, controls(controller.get()).getAlpha(), 0f);
+        assertEquals(0.5f, shownAlpha(controls(controller.get())), 0f);
 
         YarraSpeaker.get().received.clear();
         controller.start();

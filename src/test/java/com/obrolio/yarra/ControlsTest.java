@@ -20,6 +20,7 @@ import com.obrolio.yarra.views.ListenerPositionDraggingView;
 import com.obrolio.yarra.views.SpeakerButton;
 import com.obrolio.yarra.views.seekbar.BaseVolumeSeekBar;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -46,6 +47,10 @@ public class ControlsTest {
         Phone.tap(volume.getVolumeDownIcon());
         assertEquals("Vol -29", last(speaker));
         assertEquals(-29, speaker.volume);
+        speaker.volume = -30;
+        Phone.tap(activity.findViewById(R.id.settingsButton));
+        Phone.tap(Phone.popup().findViewById(R.id.syncFromSpeakerTextView));
+        Phone.runUntil(() -> volume.getVolumeGainSeekBar().getProgress() == 69);
 
         Phone.tap(activity.findViewById(R.id.muteCheckableImageView));
         assertFalse(volume.getVolumeGainSeekBar().isEnabled());
@@ -149,8 +154,15 @@ public class ControlsTest {
         assertEquals(2, heads.getListeners());
     }
 
+    /** What the view draws with, which its animators move towards the desired values. */
+    private static float shown(ListenerPositionDraggingView view, String field) throws ReflectiveOperationException {
+        Field actual = ListenerPositionDraggingView.class.getDeclaredField(field);
+        actual.setAccessible(true);
+        return actual.getFloat(view);
+    }
+
     @Test
-    public void distanceButtonsSetTheDistanceAndTheArcs() {
+    public void distanceButtonsSetTheDistanceAndTheArcs() throws ReflectiveOperationException {
         MainActivity activity = Phone.connected();
         YarraSpeaker speaker = YarraSpeaker.get();
         ListenerPositionDraggingView heads = activity.findViewById(R.id.listenerPositionDraggingView);
@@ -159,6 +171,9 @@ public class ControlsTest {
         assertEquals("Near", last(speaker));
         assertEquals(activity.getResources().getDimension(R.dimen.arc_distance_near), heads.getDesiredDistanceBetweenArcs(), 0f);
         assertEquals(1.3f, heads.getDesiredHeadScale(), 0f);
+        Phone.wait(Duration.ofSeconds(1));
+        assertEquals(heads.getDesiredDistanceBetweenArcs(), shown(heads, "actualDistanceBetweenArcs"), 0f);
+        assertEquals(1.3f, shown(heads, "actualHeadScale"), 0f);
         Phone.tap(activity.findViewById(R.id.distanceFarRadioButton));
         assertEquals("Far", last(speaker));
         assertEquals(activity.getResources().getDimension(R.dimen.arc_distance_far), heads.getDesiredDistanceBetweenArcs(), 0f);

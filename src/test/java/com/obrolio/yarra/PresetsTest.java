@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -98,6 +99,7 @@ public class PresetsTest {
         assertEquals("Near", Phone.checkedText(activity, R.id.distanceFromSpeakerRadioGroup));
         assertEquals(8, Phone.gain(activity, R.id.eqSeekBar64Hz));
         assertEquals("Party", current(activity));
+        assertTrue(((RadioButton) openPopup(activity).findViewById(0)).isChecked());
 
         speaker.presets[1] = null;
         Phone.tap(openPopup(activity).findViewById(1));

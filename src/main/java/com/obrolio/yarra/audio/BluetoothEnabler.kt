@@ -15,7 +15,7 @@ import kotlinx.coroutines.experimental.withTimeout
 @Suppress("ABSTRACT_MEMBER_NOT_IMPLEMENTED", "NOTHING_TO_OVERRIDE", "ACCIDENTAL_OVERRIDE") // see core/Continuations.kt
 internal class BluetoothEnabler(private val context: Context): AvailabilityChecker {
 
-  private val stateEvents = Channel<Int>()
+  private val stateEvents = Channel<Int>(Channel.UNLIMITED)
 
   private val bluetoothStateBroadcastReceiver: AdapterStateReceiver by lazy {
     AdapterStateReceiver(stateEvents)
@@ -64,9 +64,10 @@ internal class BluetoothEnabler(private val context: Context): AvailabilityCheck
                  } catch(exception: TimeoutCancellationException) {
                      logMessage("Bluetooth enabling timed out")
                      AvailabilityChecker.AvailabilityResult.TIMEOUT
+                 } finally {
+                     unregisterStateReceiver()
                  }
 
-    unregisterStateReceiver()
     return result
   }
 

@@ -40,11 +40,11 @@ class BluetoothScanner : SpeakerConnector {
                 val result = awaitFirstMatch(channel)
                 when (result) {
                     is ScanEvent.DeviceFound -> SpeakerConnector.ConnectOutcome.Linked(BluetoothConnection(result.device))
-                    ScanEvent.ScanFailed -> SpeakerConnector.ConnectOutcome.TimedOut.INSTANCE
+                    ScanEvent.ScanFailed -> SpeakerConnector.ConnectOutcome.Disconnected.INSTANCE
                 }
             }
         } catch (e: TimeoutCancellationException) {
-            SpeakerConnector.ConnectOutcome.Disconnected.INSTANCE
+            SpeakerConnector.ConnectOutcome.TimedOut.INSTANCE
         } finally {
             scanner.stopScan(scanCallback)
         }

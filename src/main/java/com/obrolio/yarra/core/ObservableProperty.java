@@ -57,7 +57,7 @@ public final class ObservableProperty<T> {
     public final void observe(Function3<? super UpdateSource, ? super T, ? super T, Unit> observer) {
         Intrinsics.checkParameterIsNotNull(observer, "observer");
         ((Collection) this.observers).add(observer);
-        this.notifyObservers(this.value, UpdateSource.UI);
+        observer.invoke(UpdateSource.UI, this.value, this.value);
     }
 
     public final void removeObserver(Function3<? super UpdateSource, ? super T, ? super T, Unit> observer) {

@@ -55,7 +55,7 @@ class LocationPermissionFragment : Fragment()
         val continuation = pendingContinuation ?: return
         when (requestCode) {
             LOCATION_REQUEST -> when {
-                grantResults[0] == PackageManager.PERMISSION_GRANTED -> {
+                grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED -> {
                     resumeWith(continuation, PermissionResult.GRANTED)
                 }
                 // Denied without a rationale to show: let the user go to the app settings or exit

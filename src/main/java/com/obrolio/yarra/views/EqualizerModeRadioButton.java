@@ -19,7 +19,8 @@ public final class EqualizerModeRadioButton extends AppCompatRadioButton {
     private Typeface boldTypeface;
 
     private void applyTypeface(boolean checked) {
-        this.setTypeface(checked ? this.boldTypeface : this.normalTypeface);
+        // Not yet set while the super constructor checks the button: keep the font from the layout
+        if (this.normalTypeface != null) this.setTypeface(checked ? this.boldTypeface : this.normalTypeface);
     }
 
     private void applyTextColor(boolean checked) {
@@ -38,6 +39,7 @@ public final class EqualizerModeRadioButton extends AppCompatRadioButton {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.normalTypeface = Typeface.create(this.getTypeface(), 0);
         this.boldTypeface = Typeface.create(this.getTypeface(), 1);
+        this.applyTypeface(this.isChecked());
     }
 
     public EqualizerModeRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int mask, Void marker) {

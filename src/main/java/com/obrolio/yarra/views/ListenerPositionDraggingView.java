@@ -577,14 +577,14 @@ public final class ListenerPositionDraggingView
     }
 
     @Keep
-    private void setActualDistanceBetweenArcs(float value) {
+    public void setActualDistanceBetweenArcs(float value) {
         actualDistanceBetweenArcs = value;
         rebuildArcMarks();
         invalidate();
     }
 
     @Keep
-    private void setActualHeadScale(float value) {
+    public void setActualHeadScale(float value) {
         actualHeadScale = value;
         invalidate();
     }

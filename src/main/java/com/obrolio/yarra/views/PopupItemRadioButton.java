@@ -67,5 +67,6 @@ public final class PopupItemRadioButton
 
         regularTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
         mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+        updateTypeface(isChecked());
     }
 }

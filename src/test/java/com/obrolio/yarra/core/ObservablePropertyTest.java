@@ -24,6 +24,7 @@ public class ObservablePropertyTest {
         };
 
         property.observe(observer);
+        property.observe((source, old, now) -> Unit.INSTANCE);
         property.setValue(2, UpdateSource.SPEAKER);
         property.setValue(2, UpdateSource.UI);
         ObservableProperty.setValue$default(property, 3, UpdateSource.SPEAKER, 2, null);

@@ -99,7 +99,7 @@ class ConnectionViewDelegate(
     }
 
     private val checkableRootView: ViewGroup
-        get() = connectionCheckableImageView.rootView as ViewGroup
+        get() = connectionCheckableImageView.parent as ViewGroup
 
     init {
         setUpToggle()
@@ -113,7 +113,7 @@ class ConnectionViewDelegate(
     }
 
     private fun lockControls() {
-        val rootView = checkableRootView // Get the root ViewGroup
+        val rootView = checkableRootView // Get the controls' ViewGroup
 
         val childCount = rootView.childCount
         for (i in 0 until childCount) {
@@ -123,10 +123,11 @@ class ConnectionViewDelegate(
         }
         connectionCheckableImageView.alpha = 1f
         connectionCheckableImageView.isEnabled = true
+        connectionCheckableImageView.isClickable = true
     }
 
     private fun unlockControls() {
-        val rootView = checkableRootView // Get the root ViewGroup
+        val rootView = checkableRootView // Get the controls' ViewGroup
 
         val childCount = rootView.childCount
         for (i in 0 until childCount) {

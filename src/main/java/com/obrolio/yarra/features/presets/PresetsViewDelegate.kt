@@ -128,6 +128,7 @@ class PresetsViewDelegate(
     private fun populatePresetButtons() {
         val radioGroup = popupView.findViewById<RadioGroup>(ViewIds.presetRadioGroup)!!
         radioGroup.removeAllViews()
+        radioGroup.clearCheck()
         presets.map { createPresetButton(it) }.forEach(radioGroup::addView)
     }
 

@@ -28,7 +28,7 @@ class SpeakerFindingFlow(
     private fun showFindResult(outcome: SpeakerConnector.ConnectOutcome) {
         when (outcome) {
             SpeakerConnector.ConnectOutcome.Disconnected.INSTANCE -> {
-                errorView.showSpeakerFindingTimeoutError()
+                errorView.showSpeakerFindingError()
             }
 
             SpeakerConnector.ConnectOutcome.Cancelled.INSTANCE -> {
@@ -36,7 +36,7 @@ class SpeakerFindingFlow(
             }
 
             SpeakerConnector.ConnectOutcome.TimedOut.INSTANCE -> {
-                errorView.showSpeakerFindingError()
+                errorView.showSpeakerFindingTimeoutError()
             }
 
             is SpeakerConnector.ConnectOutcome.Linked -> {

@@ -129,6 +129,7 @@ public abstract class BaseVolumeSeekBar extends LinearLayout {
         this.getVolumeGainSeekBar().setMax(100);
         this.getVolumeGainSeekBar().setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                volume = progress;
                 if (fromUser) {
                     notifyVolumeChanged(progress);
                 }

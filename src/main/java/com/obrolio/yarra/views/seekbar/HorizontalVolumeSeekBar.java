@@ -173,7 +173,7 @@ public final class HorizontalVolumeSeekBar extends BaseVolumeSeekBar {
             }
         }
 
-        this.notifyVolumeChanged(this.getVolumeGainSeekBar().getProgress());
+        this.updateTooltip();
         showTooltip((Function0<Unit>) new HideTooltipAction());
     }
 
