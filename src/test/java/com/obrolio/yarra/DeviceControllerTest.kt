@@ -56,10 +56,10 @@ class DeviceControllerTest {
     @Test
     fun settersRefuseValuesOutOfRangeWithoutSendingThem() {
         val calls = listOf<suspend () -> Unit>(
-            { controller.setBandLevel(0, 0) }, { controller.setBandLevel(3, 91) },
-            { controller.savePreset(10, 0) }, { controller.savePreset(0, -13) },
-            { controller.selectPreset(101) }, { controller.setVolume(-1) },
-            { controller.setSubwooferVolume(4) }, { controller.setBalance(9) })
+            { controller.setListenerAngle(0, 0) }, { controller.setListenerAngle(3, 91) },
+            { controller.setEqualizerGain(10, 0) }, { controller.setEqualizerGain(0, -13) },
+            { controller.setVolume(101) }, { controller.setSubwooferVolume(-1) },
+            { controller.setListenerCount(4) }, { controller.setHeadModel(9) })
         for (refused in calls) {
             try {
                 call(refused)
@@ -73,16 +73,16 @@ class DeviceControllerTest {
     @Test
     fun aNokQueryTurnsTheFeatureOffAndItsSetterShowsTheUpdateMessage() {
         speaker.oldFirmware = true
-        call { controller.setPowerOn(true) }
+        call { controller.setAutoPower(true) }
         assertEquals("APwr 1", speaker.received.last())
 
-        assertFalse(call { controller.isOnline() })
-        assertFalse(call { controller.isMuted() })
-        assertFalse(call { controller.isConnected() })
+        assertFalse(call { controller.isAutoPowerOn() })
+        assertFalse(call { controller.isCecStandbyOn() })
+        assertFalse(call { controller.isButtonsLocked() })
         speaker.received.clear()
-        call { controller.setPowerOn(true) }
-        call { controller.setLoudness(true) }
-        call { controller.setBypass(true) }
+        call { controller.setAutoPower(true) }
+        call { controller.setCecStandby(true) }
+        call { controller.setButtonsLocked(true) }
 
         assertTrue(speaker.received.isEmpty())
         assertEquals(listOf("Setting the auto-power switch requires a firmware update.",

@@ -101,11 +101,11 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         BaseVolumeSeekBar volume = controller.get().findViewById(R.id.volumeSeekBar);
 
-        ComponentKt.getComponent().getStore().getListenerCount().setValue(30, UpdateSource.SPEAKER);
+        ComponentKt.getComponent().getStore().getVolume().setValue(30, UpdateSource.SPEAKER);
         assertEquals(30, volume.getVolume());
 
         controller.pause().stop();
-        ComponentKt.getComponent().getStore().getListenerCount().setValue(70, UpdateSource.SPEAKER);
+        ComponentKt.getComponent().getStore().getVolume().setValue(70, UpdateSource.SPEAKER);
         assertEquals(30, volume.getVolume());
     }
 }

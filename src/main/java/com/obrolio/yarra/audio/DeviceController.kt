@@ -37,7 +37,7 @@ class DeviceController(
     private var autoPowerSupported = true
     private var cecSupported = true
 
-    override suspend fun setBandLevel(listener: Int, angle: Int) {
+    override suspend fun setListenerAngle(listener: Int, angle: Int) {
         require(listener in 1..3) { "listener must be a value from 1 to 3. Was: $listener" }
         require(angle in -90..90) { "angle must be a value from -90 to 90. Was: $angle" }
         messageSender.writeWithRetry("Bangle $listener $angle")
@@ -49,7 +49,7 @@ class DeviceController(
         return SpeakerPreset(index, response)
     }
 
-    override suspend fun renamePreset(index: Int, name: String) {
+    override suspend fun savePreset(index: Int, name: String) {
         messageSender.writeWithRetry("SavePreset $index")
         messageSender.writeWithRetry("P$index $name")
     }
@@ -81,7 +81,7 @@ class DeviceController(
         messageSender.writeWithRetry("Source ${toInputSource(source).code}")
     }
 
-    override suspend fun setNoiseColor(color: NoiseColor) {
+    override suspend fun setLedColor(color: NoiseColor) {
         messageSender.writeWithRetry("Bling ${toLedColorName(color)}")
     }
 
@@ -108,7 +108,7 @@ class DeviceController(
         return buildEqSettings(status, status2)
     }
 
-    override suspend fun setPowerOn(on: Boolean) {
+    override suspend fun setAutoPower(on: Boolean) {
         if (autoPowerSupported) {
             messageSender.writeWithRetry("APwr ${if (on) 1 else 0}")
         } else {
@@ -116,18 +116,18 @@ class DeviceController(
         }
     }
 
-    override suspend fun selectPreset(volume: Int) {
+    override suspend fun setVolume(volume: Int) {
         require(volume in 0..100) { "volume must be a value from 0 to 100. Was: $volume" }
         messageSender.writeWithRetry("Vol " + VolumeConverter.INSTANCE.percentToDecibels(volume))
     }
 
-    override suspend fun savePreset(band: Int, db: Int) {
+    override suspend fun setEqualizerGain(band: Int, db: Int) {
         require(band in 0..9) { "band must be a value from 0 to 9. Was: $band" }
         require(db in -12..12) { "db must be a value from -12 to 12. Was: $db" }
         messageSender.writeWithRetry("Eq $band $db")
     }
 
-    override suspend fun setLoudness(on: Boolean) {
+    override suspend fun setCecStandby(on: Boolean) {
         if (cecSupported) {
             messageSender.writeWithRetry("Cec ${if (on) 1 else 0}")
         } else {
@@ -140,12 +140,12 @@ class DeviceController(
         return ResponseParser.INSTANCE.parseStatus(statsResponse)
     }
 
-    override suspend fun setVolume(subwooferVolume: Int) {
+    override suspend fun setSubwooferVolume(subwooferVolume: Int) {
         require(subwooferVolume in 0..100) { "subwooferVolume must be a value from 0 to 100. Was: $subwooferVolume" }
         messageSender.writeWithRetry("Subgain " + VolumeConverter.INSTANCE.percentToDecibels(subwooferVolume))
     }
 
-    override suspend fun setBypass(locked: Boolean) {
+    override suspend fun setButtonsLocked(locked: Boolean) {
         if (lockSupported) {
             messageSender.writeWithRetry("Lock ${if (locked) 1 else 0}")
         } else {
@@ -153,7 +153,7 @@ class DeviceController(
         }
     }
 
-    override suspend fun setSubwooferVolume(listenerCount: Int) {
+    override suspend fun setListenerCount(listenerCount: Int) {
         require(listenerCount in 1..3) { "listenerCount must be a value from 1 to 3. Was: $listenerCount" }
         messageSender.writeWithRetry("Listener $listenerCount")
     }
@@ -169,12 +169,12 @@ class DeviceController(
         return ResponseParser.INSTANCE.parseBands(part0, part1)
     }
 
-    override suspend fun setBalance(listenerCount: Int) {
+    override suspend fun setHeadModel(listenerCount: Int) {
         require(listenerCount in 0..8) { "listenerCount must be a value from 0 to 8. Was: $listenerCount" }
         messageSender.writeWithRetry("Hrtf $listenerCount")
     }
 
-    override suspend fun isOnline(): Boolean {
+    override suspend fun isAutoPowerOn(): Boolean {
         val online = messageSender.writeWithRetry("APwr")!!
         if (online == "NOK") {
             Log.d("ObrolioPower", "Auto power reported that it is not supported.")
@@ -184,11 +184,11 @@ class DeviceController(
         return online == "1"
     }
 
-    override suspend fun setLedBrightness(index: Int) {
+    override suspend fun deletePreset(index: Int) {
         messageSender.writeWithRetry("DeletePreset $index")
     }
 
-    override suspend fun isMuted(): Boolean {
+    override suspend fun isCecStandbyOn(): Boolean {
         val cecStandby = messageSender.writeWithRetry("Cec")!!
         if (cecStandby == "NOK") {
             Log.d("ObrolioCEC", "CEC standby toggle not supported.")
@@ -204,7 +204,7 @@ class DeviceController(
         return getSettings()
     }
 
-    override suspend fun isConnected(): Boolean {
+    override suspend fun isButtonsLocked(): Boolean {
         val lockButtons = messageSender.writeWithRetry("Lock")!!
         if (lockButtons == "NOK") {
             lockSupported = false
@@ -230,14 +230,14 @@ class DeviceController(
         return presets
     }
 
-    override suspend fun disconnect() {
+    override suspend fun resetSettings() {
         messageSender.writeWithRetry("Reset")
     }
 
-    override suspend fun reset() {
+    override suspend fun resetEqualizer() {
         // Flatten every equalizer band to 0 dB
         for (i in 0..9) {
-            savePreset(i, 0)
+            setEqualizerGain(i, 0)
         }
     }
 }

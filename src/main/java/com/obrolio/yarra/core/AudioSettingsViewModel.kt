@@ -1,37 +1,37 @@
 package com.obrolio.yarra.core
 
-private val farDistance = Defaults.getDefaultDistance()
-private val blueNoise = Defaults.getDefaultNoiseColor()
+private val defaultDistance = Defaults.getDefaultDistance()
+private val defaultLedColor = Defaults.getDefaultNoiseColor()
 
 class AudioSettingsViewModel {
-    val listenerCount = ObservableProperty(50)
-    val bypass = ObservableProperty(false)
-    val channelLevels = EqualizerBand.values().associate {
+    val volume = ObservableProperty(50)
+    val muted = ObservableProperty(false)
+    val equalizerGains = EqualizerBand.values().associate {
         it to ObservableProperty(0)
     }
-    val mode = ObservableProperty(AudioMode.MUSIC)
-    val output = ObservableProperty(InputSource.HDMI)
+    val equalizerMode = ObservableProperty(AudioMode.MUSIC)
+    val inputSource = ObservableProperty(InputSource.HDMI)
 
     val presets = ObservableProperty(emptyList<Preset>())
     val selectedPreset = ObservableProperty<Preset?>(null)
 
-    val volume = ObservableProperty(1)
+    val listenerCount = ObservableProperty(1)
     val listenerPositions = ObservableProperty(arrayOf(0, 0, 0))
-    val distance = ObservableProperty(farDistance)
-    val mixMode = ObservableProperty(SoundSystem.SURROUND)
-    val outputLevel = ObservableProperty(50)
-    val delay = ObservableProperty(0)
-    val beaming = ObservableProperty(blueNoise)
-    var boostEnabled = ObservableProperty(true)
+    val distance = ObservableProperty(defaultDistance)
+    val soundSystem = ObservableProperty(SoundSystem.SURROUND)
+    val subwooferVolume = ObservableProperty(50)
+    val headModel = ObservableProperty(0)
+    val ledColor = ObservableProperty(defaultLedColor)
+    var autoPower = ObservableProperty(true)
         private set
-    var dialogEnhancement = ObservableProperty(true)
+    var cecStandby = ObservableProperty(true)
         private set
-    var nightMode = ObservableProperty(true)
+    var lockButtons = ObservableProperty(true)
         private set
 
-    val positionEvents = ObserverList()
-    val presetEvents = ObserverList()
-    val settingsEvents = ObserverList()
+    val resetSettingsEvents = ObserverList()
+    val resetEqualizerEvents = ObserverList()
+    val syncEvents = ObserverList()
 
     // A manual change from the UI deselects the active preset
     private val speakerSourceHandler = { source: UpdateSource, _: Any, _: Any ->
@@ -42,14 +42,14 @@ class AudioSettingsViewModel {
     // A manual change from the UI switches the mix back to surround
     private val surroundSourceHandler = { source: UpdateSource, _: Any, _: Any ->
         if (source == UpdateSource.UI)
-            mixMode.setValue(SoundSystem.SURROUND, UpdateSource.SPEAKER)
+            soundSystem.setValue(SoundSystem.SURROUND, UpdateSource.SPEAKER)
     }
 
     init {
-        arrayOf(volume, distance, listenerPositions, *channelLevels.values.toTypedArray(), delay)
+        arrayOf(listenerCount, distance, listenerPositions, *equalizerGains.values.toTypedArray(), headModel)
                 .forEach { prop -> prop.observe(speakerSourceHandler) }
 
-        arrayOf(volume, distance, listenerPositions)
+        arrayOf(listenerCount, distance, listenerPositions)
                 .forEach { prop -> prop.observe(surroundSourceHandler) }
     }
 }

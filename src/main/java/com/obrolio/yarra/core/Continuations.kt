@@ -8,30 +8,30 @@ import kotlin.coroutines.experimental.intrinsics.suspendCoroutineOrReturn
 // Kotlin implements them with suspend functions of the same JVM signature (hence the suppressed override
 // checks on the implementing classes) and calls them through these extensions.
 
-suspend fun SpeakerApi.disconnect(): Unit = suspendCoroutineOrReturn { disconnect(it) }
-suspend fun SpeakerApi.isConnected(): Boolean = suspendCoroutineOrReturn { isConnected(it) }
-suspend fun SpeakerApi.isOnline(): Boolean = suspendCoroutineOrReturn { isOnline(it) }
-suspend fun SpeakerApi.reset(): Unit = suspendCoroutineOrReturn { reset(it) }
+suspend fun SpeakerApi.resetSettings(): Unit = suspendCoroutineOrReturn { resetSettings(it) }
+suspend fun SpeakerApi.isButtonsLocked(): Boolean = suspendCoroutineOrReturn { isButtonsLocked(it) }
+suspend fun SpeakerApi.isAutoPowerOn(): Boolean = suspendCoroutineOrReturn { isAutoPowerOn(it) }
+suspend fun SpeakerApi.resetEqualizer(): Unit = suspendCoroutineOrReturn { resetEqualizer(it) }
 suspend fun SpeakerApi.loadPresetSettings(index: Int): PresetSettings? = suspendCoroutineOrReturn { loadPresetSettings(index, it) }
 suspend fun SpeakerApi.fetchSettings(): SpeakerSettings = suspendCoroutineOrReturn { fetchSettings(it) }
-suspend fun SpeakerApi.isMuted(): Boolean = suspendCoroutineOrReturn { isMuted(it) }
+suspend fun SpeakerApi.isCecStandbyOn(): Boolean = suspendCoroutineOrReturn { isCecStandbyOn(it) }
 suspend fun SpeakerApi.setAudioMode(mode: AudioMode): Unit = suspendCoroutineOrReturn { setAudioMode(mode, it) }
-suspend fun SpeakerApi.setBalance(value: Int): Unit = suspendCoroutineOrReturn { setBalance(value, it) }
-suspend fun SpeakerApi.setBandLevel(first: Int, second: Int): Unit = suspendCoroutineOrReturn { setBandLevel(first, second, it) }
-suspend fun SpeakerApi.setBypass(on: Boolean): Unit = suspendCoroutineOrReturn { setBypass(on, it) }
+suspend fun SpeakerApi.setHeadModel(value: Int): Unit = suspendCoroutineOrReturn { setHeadModel(value, it) }
+suspend fun SpeakerApi.setListenerAngle(first: Int, second: Int): Unit = suspendCoroutineOrReturn { setListenerAngle(first, second, it) }
+suspend fun SpeakerApi.setButtonsLocked(on: Boolean): Unit = suspendCoroutineOrReturn { setButtonsLocked(on, it) }
 suspend fun SpeakerApi.setInputSource(source: InputSource): Unit = suspendCoroutineOrReturn { setInputSource(source, it) }
-suspend fun SpeakerApi.setLedBrightness(value: Int): Unit = suspendCoroutineOrReturn { setLedBrightness(value, it) }
-suspend fun SpeakerApi.setLoudness(on: Boolean): Unit = suspendCoroutineOrReturn { setLoudness(on, it) }
+suspend fun SpeakerApi.deletePreset(value: Int): Unit = suspendCoroutineOrReturn { deletePreset(value, it) }
+suspend fun SpeakerApi.setCecStandby(on: Boolean): Unit = suspendCoroutineOrReturn { setCecStandby(on, it) }
 suspend fun SpeakerApi.setMuted(muted: Boolean): Unit = suspendCoroutineOrReturn { setMuted(muted, it) }
-suspend fun SpeakerApi.setNoiseColor(color: NoiseColor): Unit = suspendCoroutineOrReturn { setNoiseColor(color, it) }
-suspend fun SpeakerApi.setPowerOn(on: Boolean): Unit = suspendCoroutineOrReturn { setPowerOn(on, it) }
+suspend fun SpeakerApi.setLedColor(color: NoiseColor): Unit = suspendCoroutineOrReturn { setLedColor(color, it) }
+suspend fun SpeakerApi.setAutoPower(on: Boolean): Unit = suspendCoroutineOrReturn { setAutoPower(on, it) }
 suspend fun SpeakerApi.setProximity(proximity: Proximity): Unit = suspendCoroutineOrReturn { setProximity(proximity, it) }
 suspend fun SpeakerApi.setSoundSystem(system: SoundSystem): Unit = suspendCoroutineOrReturn { setSoundSystem(system, it) }
-suspend fun SpeakerApi.selectPreset(value: Int): Unit = suspendCoroutineOrReturn { selectPreset(value, it) }
-suspend fun SpeakerApi.setSubwooferVolume(value: Int): Unit = suspendCoroutineOrReturn { setSubwooferVolume(value, it) }
 suspend fun SpeakerApi.setVolume(value: Int): Unit = suspendCoroutineOrReturn { setVolume(value, it) }
-suspend fun SpeakerApi.savePreset(first: Int, second: Int): Unit = suspendCoroutineOrReturn { savePreset(first, second, it) }
-suspend fun SpeakerApi.renamePreset(index: Int, name: String): Unit = suspendCoroutineOrReturn { renamePreset(index, name, it) }
+suspend fun SpeakerApi.setListenerCount(value: Int): Unit = suspendCoroutineOrReturn { setListenerCount(value, it) }
+suspend fun SpeakerApi.setSubwooferVolume(value: Int): Unit = suspendCoroutineOrReturn { setSubwooferVolume(value, it) }
+suspend fun SpeakerApi.setEqualizerGain(first: Int, second: Int): Unit = suspendCoroutineOrReturn { setEqualizerGain(first, second, it) }
+suspend fun SpeakerApi.savePreset(index: Int, name: String): Unit = suspendCoroutineOrReturn { savePreset(index, name, it) }
 
 suspend fun AvailabilityChecker.checkAvailability(): AvailabilityChecker.AvailabilityResult = suspendCoroutineOrReturn { checkAvailability(it) }
 suspend fun PermissionRequester.requestPermission(): PermissionRequester.PermissionResult = suspendCoroutineOrReturn { requestPermission(it) }

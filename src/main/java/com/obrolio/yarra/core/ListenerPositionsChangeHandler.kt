@@ -7,7 +7,7 @@ internal class ListenerPositionsChangeHandler(val presenter: SpeakerPresenter) :
         if (source.isUi())
             newListenersPositions.forEachIndexed { index, change ->
                 if (change != oldListenersPositions[index])
-                    launch(presenter.coroutineContext) { presenter.speaker.setBandLevel(index + 1, change) }
+                    launch(presenter.coroutineContext) { presenter.speaker.setListenerAngle(index + 1, change) }
             }
     }
 }

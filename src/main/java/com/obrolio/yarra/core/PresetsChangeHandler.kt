@@ -7,12 +7,12 @@ internal class PresetsChangeHandler(val presenter: SpeakerPresenter) : (UpdateSo
         if (source.isUi()) {
             (newPresets - oldPresets).forEach {
                 launch(presenter.coroutineContext) {
-                    presenter.speaker.renamePreset(it.index, it.name)
+                    presenter.speaker.savePreset(it.index, it.name)
                 }
             }
             (oldPresets - newPresets).forEach {
                 launch(presenter.coroutineContext) {
-                    presenter.speaker.setLedBrightness(it.index)
+                    presenter.speaker.deletePreset(it.index)
                 }
             }
         }

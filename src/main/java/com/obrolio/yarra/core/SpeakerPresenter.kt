@@ -16,39 +16,39 @@ class SpeakerPresenter(
 
     internal lateinit var speaker: SpeakerApi
 
-    private val onVolumeChanged = { source: UpdateSource, _: Int, newListenerCount: Int ->
+    private val onVolumeChanged = { source: UpdateSource, _: Int, newVolume: Int ->
         if (source.isUi()) launch(coroutineContext) {
-            speaker.selectPreset(newListenerCount)
+            speaker.setVolume(newVolume)
         }
     }
 
-    private val onLoudnessChanged = { source: UpdateSource, _: Boolean, newBypass: Boolean ->
+    private val onMutedChanged = { source: UpdateSource, _: Boolean, newMuted: Boolean ->
         if (source.isUi()) launch(coroutineContext) {
-            speaker.setMuted(newBypass)
+            speaker.setMuted(newMuted)
         }
     }
 
-    private val onBassBoostChanged = { source: UpdateSource, _: Boolean, newOutputLevel: Boolean ->
+    private val onAutoPowerChanged = { source: UpdateSource, _: Boolean, newAutoPower: Boolean ->
         if (source.isUi()) launch(coroutineContext) {
-            speaker.setPowerOn(newOutputLevel)
+            speaker.setAutoPower(newAutoPower)
         }
     }
 
-    private val onSurroundChanged = { source: UpdateSource, _: Boolean, newMixMode: Boolean ->
+    private val onCecStandbyChanged = { source: UpdateSource, _: Boolean, newCecStandby: Boolean ->
         if (source.isUi()) launch(coroutineContext) {
-            speaker.setLoudness(newMixMode)
+            speaker.setCecStandby(newCecStandby)
         }
     }
 
-    private val onSubwooferChanged = { source: UpdateSource, _: Boolean, newOutput: Boolean ->
+    private val onLockButtonsChanged = { source: UpdateSource, _: Boolean, newLockButtons: Boolean ->
         if (source.isUi()) launch(coroutineContext) {
-            speaker.setBypass(newOutput)
+            speaker.setButtonsLocked(newLockButtons)
         }
     }
 
-    private val onBalanceChanged = { source: UpdateSource, _: Int, newMode: Int ->
+    private val onSubwooferVolumeChanged = { source: UpdateSource, _: Int, newSubwooferVolume: Int ->
         if (source.isUi()) launch(coroutineContext) {
-            speaker.setVolume(newMode)
+            speaker.setSubwooferVolume(newSubwooferVolume)
         }
     }
 
@@ -70,17 +70,17 @@ class SpeakerPresenter(
         }
     }
 
-    private val onSoundLevelChanged = { source: UpdateSource, _: Int, newSoundLevel: Int ->
+    private val onListenerCountChanged = { source: UpdateSource, _: Int, newListenerCount: Int ->
         if (source.isUi()) launch(coroutineContext) {
-            speaker.setSubwooferVolume(newSoundLevel)
+            speaker.setListenerCount(newListenerCount)
         }
     }
 
-    private val onDelaysChanged = ListenerPositionsChangeHandler(this)
+    private val onListenerPositionsChanged = ListenerPositionsChangeHandler(this)
 
-    private val onSpeakerIdChanged = PresetsChangeHandler(this)
+    private val onPresetsChanged = PresetsChangeHandler(this)
 
-    private val onPresetChanged = { source: UpdateSource, _: Preset?, newPreset: Preset? ->
+    private val onSelectedPresetChanged = { source: UpdateSource, _: Preset?, newPreset: Preset? ->
         if (source.isUi() && newPreset != null) launch(coroutineContext, parent = parentJob) {
 
             showLoadingPreset()
@@ -104,7 +104,7 @@ class SpeakerPresenter(
         eqBand: Int ->
         { source: UpdateSource, _: Int, newLevel: Int ->
             if (source.isUi()) launch(coroutineContext) {
-                speaker.savePreset(eqBand, newLevel)
+                speaker.setEqualizerGain(eqBand, newLevel)
             }
         }
     }
@@ -115,39 +115,39 @@ class SpeakerPresenter(
         }
     }
 
-    private val onDelayChanged = { source: UpdateSource, _: Int, newDelay: Int ->
+    private val onHeadModelChanged = { source: UpdateSource, _: Int, newHeadModel: Int ->
         if (source.isUi()) launch(coroutineContext) {
-            speaker.setBalance(newDelay)
+            speaker.setHeadModel(newHeadModel)
         }
     }
 
     private val onLedColorChanged = { source: UpdateSource, _: NoiseColor, newLedColor: NoiseColor ->
         if (source.isUi()) launch(coroutineContext) {
-            speaker.setNoiseColor(newLedColor)
+            speaker.setLedColor(newLedColor)
         }
     }
 
-    private val onPowerOn: () -> Unit = {
+    private val onResetSettings: () -> Unit = {
         launch(coroutineContext) {
-            speaker.disconnect()
+            speaker.resetSettings()
         }
     }
 
-    private val onReset: () -> Unit = {
+    private val onSync: () -> Unit = {
 
         launch(coroutineContext, parent = parentJob) {
             loadSpeakerState()
         }
     }
 
-    private val onRefresh: () -> Unit = {
+    private val onResetEqualizer: () -> Unit = {
 
         launch(coroutineContext) {
             showResettingEqualizer()
 
-            speaker.reset()
+            speaker.resetEqualizer()
 
-            for (value in model.channelLevels.values) {
+            for (value in model.equalizerGains.values) {
                 value.setValue(0, UpdateSource.SPEAKER)
             }
 
@@ -173,19 +173,19 @@ class SpeakerPresenter(
         showLoadingSettings()
 
         val settings = speaker.fetchSettings()
-        val isOnline = speaker.isOnline()
-        val isMuted = speaker.isMuted()
-        val isConnected = speaker.isConnected()
+        val autoPower = speaker.isAutoPowerOn()
+        val cecStandby = speaker.isCecStandbyOn()
+        val lockButtons = speaker.isButtonsLocked()
 
-        model.listenerCount.setValue(settings.volume, UpdateSource.SPEAKER)
-        model.bypass.setValue(settings.isMuted, UpdateSource.SPEAKER)
-        model.outputLevel.setValue(settings.subwooferVolume, UpdateSource.SPEAKER)
-        model.mixMode.setValue(settings.soundSystem, UpdateSource.SPEAKER)
-        model.output.setValue(settings.inputSource, UpdateSource.SPEAKER)
-        model.mode.setValue(settings.equalizerMode, UpdateSource.SPEAKER)
-        model.boostEnabled.setValue(isOnline, UpdateSource.SPEAKER)
-        model.dialogEnhancement.setValue(isMuted, UpdateSource.SPEAKER)
-        model.nightMode.setValue(isConnected, UpdateSource.SPEAKER)
+        model.volume.setValue(settings.volume, UpdateSource.SPEAKER)
+        model.muted.setValue(settings.isMuted, UpdateSource.SPEAKER)
+        model.subwooferVolume.setValue(settings.subwooferVolume, UpdateSource.SPEAKER)
+        model.soundSystem.setValue(settings.soundSystem, UpdateSource.SPEAKER)
+        model.inputSource.setValue(settings.inputSource, UpdateSource.SPEAKER)
+        model.equalizerMode.setValue(settings.equalizerMode, UpdateSource.SPEAKER)
+        model.autoPower.setValue(autoPower, UpdateSource.SPEAKER)
+        model.cecStandby.setValue(cecStandby, UpdateSource.SPEAKER)
+        model.lockButtons.setValue(lockButtons, UpdateSource.SPEAKER)
 
         model.presets.setValue(settings.presets, UpdateSource.SPEAKER)
         applySpeakerState(settings.presetSettings)
@@ -197,224 +197,224 @@ class SpeakerPresenter(
         val (listenerCount, distance, geq, beamingAngles, headModel) = state
 
         model.distance.setValue(distance, UpdateSource.SPEAKER)
-        model.volume.setValue(listenerCount, UpdateSource.SPEAKER)
+        model.listenerCount.setValue(listenerCount, UpdateSource.SPEAKER)
 
         EqualizerBand.values().forEachIndexed { index, eqBand ->
-            model.channelLevels[eqBand]!!.setValue(geq[index], UpdateSource.SPEAKER)
+            model.equalizerGains[eqBand]!!.setValue(geq[index], UpdateSource.SPEAKER)
         }
 
         model.listenerPositions.setValue(beamingAngles.toTypedArray(), UpdateSource.SPEAKER)
-        model.delay.setValue(headModel, UpdateSource.SPEAKER)
+        model.headModel.setValue(headModel, UpdateSource.SPEAKER)
     }
 
     internal fun bindAll() {
         bindVolume()
-        bindLoudness()
-        bindBassBoost()
+        bindMuted()
+        bindSubwooferVolume()
         bindSoundSystem()
         bindEqualizerBands()
         bindInputSource()
         bindDistance()
-        bindSoundLevel()
-        bindDelays()
-        bindPreset()
-        bindSpeakerId()
+        bindListenerCount()
+        bindListenerPositions()
+        bindPresets()
+        bindSelectedPreset()
         bindEqualizerMode()
-        bindDelay()
-        bindReset()
-        bindRefresh()
-        bindPresetSource()
+        bindHeadModel()
+        bindResetSettings()
+        bindSync()
+        bindResetEqualizer()
         bindLedColor()
-        bindSurround()
-        bindSubwoofer()
-        bindPowerOn()
+        bindAutoPower()
+        bindCecStandby()
+        bindLockButtons()
     }
 
     private fun unbindAll() {
         unbindVolume()
-        unbindLoudnessEnabled()
-        unbindBalance()
+        unbindMuted()
+        unbindSubwooferVolume()
         unbindSoundSystem()
         unbindEqualizerBands()
         unbindInputSource()
         unbindDistance()
-        unbindSoundLevel()
-        unbindDelays()
-        unbindPreset()
-        unbindSpeakerId()
+        unbindListenerCount()
+        unbindListenerPositions()
+        unbindPresets()
+        unbindSelectedPreset()
         unbindEqualizerMode()
-        unbindDelay()
-        unbindPowerOn()
-        unbindReset()
-        unbindRefresh()
+        unbindHeadModel()
+        unbindResetSettings()
+        unbindSync()
+        unbindResetEqualizer()
         unbindLedColor()
-        unbindLoudness()
-        unbindSurround()
-        unbindSubwoofer()
+        unbindAutoPower()
+        unbindCecStandby()
+        unbindLockButtons()
     }
 
     private fun bindVolume() {
-        model.listenerCount.addObserver(onVolumeChanged)
+        model.volume.addObserver(onVolumeChanged)
     }
 
-    private fun bindLoudness() {
-        model.bypass.addObserver(onLoudnessChanged)
+    private fun bindMuted() {
+        model.muted.addObserver(onMutedChanged)
     }
 
-    private fun bindBassBoost() {
-        model.outputLevel.addObserver(onBalanceChanged)
+    private fun bindSubwooferVolume() {
+        model.subwooferVolume.addObserver(onSubwooferVolumeChanged)
     }
 
     private fun bindSoundSystem() {
-        model.mixMode.addObserver(onSoundSystemChanged)
+        model.soundSystem.addObserver(onSoundSystemChanged)
     }
 
     private fun bindEqualizerBands() {
         EqualizerBand.values().forEachIndexed { index, eqBand ->
-            model.channelLevels[eqBand]!!.addObserver(onEqualizerBandChanged[index])
+            model.equalizerGains[eqBand]!!.addObserver(onEqualizerBandChanged[index])
         }
     }
 
     private fun bindInputSource() {
-        model.output.addObserver(onInputSourceChanged)
+        model.inputSource.addObserver(onInputSourceChanged)
     }
 
     private fun bindDistance() {
         model.distance.addObserver(onDistanceChanged)
     }
 
-    private fun bindSoundLevel() {
-        model.volume.addObserver(onSoundLevelChanged)
+    private fun bindListenerCount() {
+        model.listenerCount.addObserver(onListenerCountChanged)
     }
 
-    private fun bindDelays() {
-        model.listenerPositions.addObserver(onDelaysChanged)
+    private fun bindListenerPositions() {
+        model.listenerPositions.addObserver(onListenerPositionsChanged)
     }
 
-    private fun bindPreset() {
-        model.presets.addObserver(onSpeakerIdChanged)
+    private fun bindPresets() {
+        model.presets.addObserver(onPresetsChanged)
     }
 
-    private fun bindSpeakerId() {
-        model.selectedPreset.addObserver(onPresetChanged)
+    private fun bindSelectedPreset() {
+        model.selectedPreset.addObserver(onSelectedPresetChanged)
     }
 
     private fun bindEqualizerMode() {
-        model.mode.addObserver(onEqualizerModeChanged)
+        model.equalizerMode.addObserver(onEqualizerModeChanged)
     }
 
-    private fun bindDelay() {
-        model.delay.addObserver(onDelayChanged)
+    private fun bindHeadModel() {
+        model.headModel.addObserver(onHeadModelChanged)
     }
 
     private fun bindLedColor() {
-        model.beaming.addObserver(onLedColorChanged)
+        model.ledColor.addObserver(onLedColorChanged)
     }
 
-    private fun bindSurround() {
-        model.boostEnabled.addObserver(onBassBoostChanged)
+    private fun bindAutoPower() {
+        model.autoPower.addObserver(onAutoPowerChanged)
     }
 
-    private fun bindSubwoofer() {
-        model.dialogEnhancement.addObserver(onSurroundChanged)
+    private fun bindCecStandby() {
+        model.cecStandby.addObserver(onCecStandbyChanged)
     }
 
-    private fun bindPowerOn() {
-        model.nightMode.addObserver(onSubwooferChanged)
+    private fun bindLockButtons() {
+        model.lockButtons.addObserver(onLockButtonsChanged)
     }
 
-    private fun bindReset() {
-        model.positionEvents.addObserver(onPowerOn)
+    private fun bindResetSettings() {
+        model.resetSettingsEvents.addObserver(onResetSettings)
     }
 
-    private fun bindRefresh() {
-        model.settingsEvents.addObserver(onReset)
+    private fun bindSync() {
+        model.syncEvents.addObserver(onSync)
     }
 
-    private fun bindPresetSource() {
-        model.presetEvents.addObserver(onRefresh)
+    private fun bindResetEqualizer() {
+        model.resetEqualizerEvents.addObserver(onResetEqualizer)
     }
 
     private fun unbindVolume() {
-        model.listenerCount.removeObserver(onVolumeChanged)
+        model.volume.removeObserver(onVolumeChanged)
     }
 
-    private fun unbindLoudnessEnabled() {
-        model.bypass.removeObserver(onLoudnessChanged)
+    private fun unbindMuted() {
+        model.muted.removeObserver(onMutedChanged)
     }
 
-    private fun unbindBalance() {
-        model.outputLevel.removeObserver(onBalanceChanged)
+    private fun unbindSubwooferVolume() {
+        model.subwooferVolume.removeObserver(onSubwooferVolumeChanged)
     }
 
     private fun unbindSoundSystem() {
-        model.mixMode.removeObserver(onSoundSystemChanged)
+        model.soundSystem.removeObserver(onSoundSystemChanged)
     }
 
     private fun unbindEqualizerBands() {
         EqualizerBand.values().forEachIndexed { index, eqBand ->
-            model.channelLevels[eqBand]!!.removeObserver(onEqualizerBandChanged[index])
+            model.equalizerGains[eqBand]!!.removeObserver(onEqualizerBandChanged[index])
         }
     }
 
     private fun unbindInputSource() {
-        model.output.removeObserver(onInputSourceChanged)
+        model.inputSource.removeObserver(onInputSourceChanged)
     }
 
     private fun unbindDistance() {
         model.distance.removeObserver(onDistanceChanged)
     }
 
-    private fun unbindSoundLevel() {
-        model.volume.removeObserver(onSoundLevelChanged)
+    private fun unbindListenerCount() {
+        model.listenerCount.removeObserver(onListenerCountChanged)
     }
 
-    private fun unbindDelays() {
-        model.listenerPositions.removeObserver(onDelaysChanged)
+    private fun unbindListenerPositions() {
+        model.listenerPositions.removeObserver(onListenerPositionsChanged)
     }
 
-    private fun unbindPreset() {
-        model.presets.removeObserver(onSpeakerIdChanged)
+    private fun unbindPresets() {
+        model.presets.removeObserver(onPresetsChanged)
     }
 
-    private fun unbindSpeakerId() {
-        model.selectedPreset.removeObserver(onPresetChanged)
+    private fun unbindSelectedPreset() {
+        model.selectedPreset.removeObserver(onSelectedPresetChanged)
     }
 
     private fun unbindEqualizerMode() {
-        model.mode.removeObserver(onEqualizerModeChanged)
+        model.equalizerMode.removeObserver(onEqualizerModeChanged)
     }
 
-    private fun unbindDelay() {
-        model.delay.removeObserver(onDelayChanged)
+    private fun unbindHeadModel() {
+        model.headModel.removeObserver(onHeadModelChanged)
     }
 
     private fun unbindLedColor() {
-        model.beaming.removeObserver(onLedColorChanged)
+        model.ledColor.removeObserver(onLedColorChanged)
     }
 
 
-    private fun unbindLoudness() {
-        model.boostEnabled.removeObserver(onBassBoostChanged)
+    private fun unbindAutoPower() {
+        model.autoPower.removeObserver(onAutoPowerChanged)
     }
 
-    private fun unbindSurround() {
-        model.dialogEnhancement.removeObserver(onSurroundChanged)
+    private fun unbindCecStandby() {
+        model.cecStandby.removeObserver(onCecStandbyChanged)
     }
 
-    private fun unbindSubwoofer() {
-        model.nightMode.removeObserver(onSubwooferChanged)
+    private fun unbindLockButtons() {
+        model.lockButtons.removeObserver(onLockButtonsChanged)
     }
 
-    private fun unbindPowerOn() {
-        model.positionEvents.removeObserver(onPowerOn)
+    private fun unbindResetSettings() {
+        model.resetSettingsEvents.removeObserver(onResetSettings)
     }
 
-    private fun unbindReset() {
-        model.settingsEvents.removeObserver(onReset)
+    private fun unbindSync() {
+        model.syncEvents.removeObserver(onSync)
     }
 
-    private fun unbindRefresh() {
-        model.presetEvents.removeObserver(onRefresh)
+    private fun unbindResetEqualizer() {
+        model.resetEqualizerEvents.removeObserver(onResetEqualizer)
     }
 }

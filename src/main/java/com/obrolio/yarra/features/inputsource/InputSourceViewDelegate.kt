@@ -21,7 +21,7 @@ import com.obrolio.yarra.ui.ViewExtKt
 class InputSourceViewDelegate(private val inputSourceTextView: TextView) : LifecycleObserver, InputSourceView {
 
     private val context: Context = inputSourceTextView.context
-    private val presenter: InputSourcePresenter by lazy { InputSourcePresenter(this, getComponent().store.output) }
+    private val presenter: InputSourcePresenter by lazy { InputSourcePresenter(this, getComponent().store.inputSource) }
     private val popupView: View by lazy {
         ViewExtKt.inflateView(inputSourceTextView.parent as ViewGroup,
                 R.layout.layout_input_source_popup_window, false)

@@ -62,7 +62,7 @@ public final class MuteViewDelegate implements LifecycleObserver, MuteView {
         }
 
         public MutePresenter createPresenter() {
-            return new MutePresenter(MuteViewDelegate.this, ComponentKt.getComponent().getStore().getBypass());
+            return new MutePresenter(MuteViewDelegate.this, ComponentKt.getComponent().getStore().getMuted());
         }
     }
 }

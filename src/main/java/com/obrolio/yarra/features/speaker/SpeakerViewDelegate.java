@@ -244,9 +244,9 @@ public final class SpeakerViewDelegate implements LifecycleObserver, SpatialView
         public final SpatialSettingsPresenter createPresenter() {
             return new SpatialSettingsPresenter((SpatialView) SpeakerViewDelegate.this,
                     ComponentKt.getComponent().getStore().getDistance(),
-                    ComponentKt.getComponent().getStore().getMixMode(),
-                    ComponentKt.getComponent().getStore().getDelay(),
-                    ComponentKt.getComponent().getStore().getOutput());
+                    ComponentKt.getComponent().getStore().getSoundSystem(),
+                    ComponentKt.getComponent().getStore().getHeadModel(),
+                    ComponentKt.getComponent().getStore().getInputSource());
         }
 
     }

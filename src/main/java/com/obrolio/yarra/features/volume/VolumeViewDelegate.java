@@ -37,8 +37,8 @@ public final class VolumeViewDelegate implements LifecycleObserver, VolumeView {
                     private VolumePresenter createPresenter() {
                         return new VolumePresenter(
                                 VolumeViewDelegate.this,
-                                ComponentKt.getComponent().getStore().getListenerCount(),
-                                ComponentKt.getComponent().getStore().getBypass());
+                                ComponentKt.getComponent().getStore().getVolume(),
+                                ComponentKt.getComponent().getStore().getMuted());
                     }
                 });
 

@@ -118,7 +118,7 @@ public final class EqualizerModeViewDelegate implements EqualizerModeView, Lifec
 
         public final EqualizerModePresenter createPresenter() {
             return new EqualizerModePresenter((EqualizerModeView) EqualizerModeViewDelegate.this,
-                    ComponentKt.getComponent().getStore().getMode());
+                    ComponentKt.getComponent().getStore().getEqualizerMode());
         }
     }
 }

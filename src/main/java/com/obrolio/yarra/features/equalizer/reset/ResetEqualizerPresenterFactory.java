@@ -20,7 +20,7 @@ final class ResetEqualizerPresenterFactory extends Lambda implements Function0 {
 
     public final ResetEqualizerPresenter createPresenter() {
         return new ResetEqualizerPresenter(
-                ComponentKt.getComponent().getStore().getPresetEvents()
+                ComponentKt.getComponent().getStore().getResetEqualizerEvents()
         );
     }
 }

@@ -87,7 +87,7 @@ public final class EqualizerSliderViewDelegate implements FrequencyGainView, Lif
 
         public final FrequencyGainPresenter createEqualizerSliderPresenter() {
             FrequencyGainView view = (FrequencyGainView) EqualizerSliderViewDelegate.this;
-            Object gain = ComponentKt.getComponent().getStore().getChannelLevels()
+            Object gain = ComponentKt.getComponent().getStore().getEqualizerGains()
                     .get(EqualizerSliderViewDelegate.frequencyOf(EqualizerSliderViewDelegate.this));
             if (gain == null) {
                 Intrinsics.throwNpe();

@@ -51,7 +51,7 @@ public final class ListenerCountViewDelegate implements LifecycleObserver, Liste
          }
 
          public final ListenerCountPresenter createPresenter() {
-            return new ListenerCountPresenter(ListenerCountViewDelegate.this, ComponentKt.getComponent().getStore().getVolume());
+            return new ListenerCountPresenter(ListenerCountViewDelegate.this, ComponentKt.getComponent().getStore().getListenerCount());
          }
       });
       presenterLazy = lazy;
