@@ -105,7 +105,7 @@ public final class AdvancedSettingsPresenter {
   }
 
   public final void onOpen() {
-    view.showLoading();
+    view.showPopup();
   }
 
   public final void setSubwooferVolume(int value) {
@@ -130,15 +130,15 @@ public final class AdvancedSettingsPresenter {
 
   public final void loadSpeakerSettings() {
     loadSpeakerSettingsEvent.notifyObservers();
-    view.hideLoading();
+    view.hidePopup();
   }
 
   public final void setCecStandby(boolean value) {
     ObservableProperty.setValue$default(cecStandbyProperty, Boolean.valueOf(value), null, 2, null);
   }
 
-  public final void onDisconnected() {
-    view.showDisconnected();
+  public final void onResetClicked() {
+    view.showResetSettingsDialog();
   }
 
 
@@ -149,7 +149,7 @@ public final class AdvancedSettingsPresenter {
   public final void resetSettings() {
     resetSettingsEvent.notifyObservers();
     loadSpeakerSettingsEvent.notifyObservers();
-    view.hideLoading();
+    view.hidePopup();
   }
 
   public final void detach() {
@@ -158,6 +158,6 @@ public final class AdvancedSettingsPresenter {
     autoPowerProperty.removeObserver(autoPowerListener);
     cecStandbyProperty.removeObserver(cecStandbyListener);
     lockButtonsProperty.removeObserver(lockButtonsListener);
-    view.hideLoading();
+    view.hidePopup();
   }
 }

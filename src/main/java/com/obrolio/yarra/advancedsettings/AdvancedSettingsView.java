@@ -2,9 +2,9 @@ package com.obrolio.yarra.advancedsettings;
 
 public interface AdvancedSettingsView {
 
-  void showLoading();
-  void hideLoading();
-  void showDisconnected();
+  void showPopup();
+  void hidePopup();
+  void showResetSettingsDialog();
 
   void showMuted();
   void showUnmuted();

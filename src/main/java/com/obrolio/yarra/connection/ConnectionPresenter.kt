@@ -13,14 +13,14 @@ class ConnectionPresenter(
     private val connectionFlow: SpeakerConnectionFlow,
     private val uiDispatcher: CoroutineContext,
     private val parentJob: Job,
-    private val speakerIface: MessageListener
+    private val messageListener: MessageListener
 ) {
     private fun disconnect(reason: DisconnectReason) {
         parentJob.cancelChildren()
         connectionFlow.disconnectSpeaker(reason)
     }
 
-    fun resumeConnection() {
+    fun toggleConnection() {
         if (connectionFlow.isConnected()) {
             disconnect(DisconnectReason.BY_USER)
         } else {
@@ -28,11 +28,11 @@ class ConnectionPresenter(
         }
     }
 
-    fun onStart() {
+    fun retryConnection() {
         launchConnection()
     }
 
-    fun onResume() {
+    fun reconnect() {
         launchConnection()
     }
 
@@ -47,7 +47,7 @@ class ConnectionPresenter(
 
     private fun launchConnection() {
         launch(uiDispatcher, parent = parentJob) {
-            connectionFlow.connectSpeaker(speakerIface)
+            connectionFlow.connectSpeaker(messageListener)
         }
     }
 }

@@ -5,15 +5,15 @@ import kotlin.coroutines.experimental.Continuation;
 
 public interface SpeakerView {
 
-  void showConnecting();
-
-  Object awaitConnection(Continuation<? super Unit> $continuation);
-
   void showConnected();
 
-  void showError();
+  Object askToEnableBluetooth(Continuation<? super Unit> continuation);
 
-  void showDisconnected();
+  void hideLoading();
+
+  void showConnectionLost();
+
+  void showReconnectPrompt();
 
   void showIdle();
 }

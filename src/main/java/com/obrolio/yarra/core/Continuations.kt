@@ -37,5 +37,5 @@ suspend fun AvailabilityChecker.checkAvailability(): AvailabilityChecker.Availab
 suspend fun PermissionRequester.requestPermission(): PermissionRequester.PermissionResult = suspendCoroutineOrReturn { requestPermission(it) }
 suspend fun SpeakerConnector.connect(): SpeakerConnector.ConnectOutcome = suspendCoroutineOrReturn { connect(it) }
 suspend fun SpeakerConnection.connect(listener: MessageListener): SpeakerConnection.ConnectResult = suspendCoroutineOrReturn { connect(listener, it) }
-suspend fun SpeakerView.awaitConnection(): Unit = suspendCoroutineOrReturn { awaitConnection(it) }
-suspend fun SettingsListView.isPresetNameTaken(name: String): Boolean = suspendCoroutineOrReturn { isPresetNameTaken(name, it) }
+suspend fun SpeakerView.askToEnableBluetooth(): Unit = suspendCoroutineOrReturn { askToEnableBluetooth(it) }
+suspend fun SettingsListView.confirmPresetDeletion(name: String): Boolean = suspendCoroutineOrReturn { confirmPresetDeletion(name, it) }

@@ -43,15 +43,15 @@ public final class InputSourcePresenter {
         Intrinsics.checkParameterIsNotNull(inputSource, "inputSource");
         // the update source keeps its default value
         ObservableProperty.setValue$default(this.inputSourceProperty, inputSource, null, 2, null);
-        this.view.refreshInput();
+        this.view.hideInputPicker();
     }
 
     public final void stopObserving() {
         this.inputSourceProperty.removeObserver((Function3)this.inputListener);
-        this.view.refreshInput();
+        this.view.hideInputPicker();
     }
 
-    public final void openInputSettings() {
+    public final void openInputPicker() {
         this.view.showInputPicker();
     }
 

@@ -3,7 +3,7 @@ package com.obrolio.yarra.input;
 import com.obrolio.yarra.core.InputSource;
 
 public interface InputSourceView {
-  void refreshInput();
+  void hideInputPicker();
 
   void showInputPicker();
 

@@ -1,7 +1,7 @@
 package com.obrolio.yarra.panelactions;
 
 public interface PanelListener {
-  void onShow();
-  void onHide();
-  void onReset();
+  void showFindingLoading();
+  void showConnectingLoading();
+  void hideLoading();
 }

@@ -3,7 +3,7 @@ package com.obrolio.yarra.presets
 import com.obrolio.yarra.core.ObservableProperty
 import com.obrolio.yarra.core.Preset
 import com.obrolio.yarra.core.UpdateSource
-import com.obrolio.yarra.core.isPresetNameTaken
+import com.obrolio.yarra.core.confirmPresetDeletion
 import kotlinx.coroutines.experimental.launch
 import kotlin.coroutines.experimental.CoroutineContext
 
@@ -14,24 +14,24 @@ class PresetsPresenter(
         private val uiDispatcher: CoroutineContext
 ) {
     private val presetsListener = { _: UpdateSource, _: List<Preset>, newValue: List<Preset> ->
-        view.setItems(newValue.sortedWith(PresetNameComparator()))
-        updateLimitWarningFor(newValue)
+        view.setPresets(newValue.sortedWith(PresetNameComparator()))
+        updateSaveInputFor(newValue)
     }
     private val currentPresetListener = { _: UpdateSource, _: Preset?, newValue: Preset? ->
-        view.addItem(newValue)
+        view.setCurrentPreset(newValue)
     }
 
-    private fun updateLimitWarningFor(presets: List<Preset>) {
-        if (presets.size < 6) view.clearItems() else view.showLoading()
+    private fun updateSaveInputFor(presets: List<Preset>) {
+        if (presets.size < 6) view.showSaveInput() else view.hideSaveInput()
     }
 
-    fun refresh() {
-        view.showEmptyState()
+    fun openPopup() {
+        view.showPopup()
     }
 
     fun deletePreset(presetToDelete: Preset) {
         launch(uiDispatcher) {
-            if (view.isPresetNameTaken(presetToDelete.name)) {
+            if (view.confirmPresetDeletion(presetToDelete.name)) {
                 removePreset(presetToDelete)
                 clearIfCurrent(presetToDelete)
             }
@@ -52,8 +52,8 @@ class PresetsPresenter(
             val newPreset = Preset(name, nextFreeSlot())
             presetsProperty.setValue(presetsProperty.value + newPreset, UpdateSource.UI)
             currentPresetProperty.setValue(newPreset, UpdateSource.SPEAKER)
-            view.hideLoading()
-            view.showError()
+            view.clearPresetName()
+            view.hidePopup()
         }
     }
 
@@ -72,7 +72,7 @@ class PresetsPresenter(
     fun unsubscribe() {
         presetsProperty.removeObserver(presetsListener)
         currentPresetProperty.removeObserver(currentPresetListener)
-        view.showError()
+        view.hidePopup()
     }
 
     class PresetNameComparator: Comparator<Preset> {

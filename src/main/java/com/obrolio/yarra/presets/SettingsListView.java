@@ -12,17 +12,17 @@ import org.jetbrains.annotations.Nullable;
 public interface SettingsListView {
 
   @Nullable
-  Object isPresetNameTaken(@NotNull String name, @NotNull Continuation<? super Boolean> continuation);
+  Object confirmPresetDeletion(@NotNull String name, @NotNull Continuation<? super Boolean> continuation);
 
-  void setItems(@NotNull List<Preset> settings);
+  void setPresets(@NotNull List<Preset> presets);
 
-  void addItem(@Nullable Preset item);
+  void setCurrentPreset(@Nullable Preset preset);
 
-  void clearItems();
+  void showSaveInput();
 
 
-  void showLoading();
-  void hideLoading();
-  void showEmptyState();
-  void showError();
+  void hideSaveInput();
+  void clearPresetName();
+  void showPopup();
+  void hidePopup();
 }

@@ -81,16 +81,16 @@ public final class SpatialSettingsPresenter {
         view.setHeadModelIds(HeadModelIds.getHeadModelIds());
     }
 
-    // HDMI and optical input disable the distance setting
+    // Head models are offered with HDMI and optical input only
     private final void applyInputSource(final InputSource inputSource) {
         switch (inputSource) {
             case HDMI:
             case OPTICAL: {
-                this.view.disableDistance();
+                this.view.showHeadModels();
                 return;
             }
             default: {
-                this.view.enableDistance();
+                this.view.hideHeadModels();
             }
         }
     }

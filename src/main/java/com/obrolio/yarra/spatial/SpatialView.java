@@ -8,9 +8,9 @@ import java.util.List;
 public interface SpatialView {
     void setSoundSystem(SoundSystem soundSystem);
 
-    void enableDistance();
+    void hideHeadModels();
 
-    void disableDistance();
+    void showHeadModels();
 
     void setHeadModelIds(List<Integer> headModelIds);
 

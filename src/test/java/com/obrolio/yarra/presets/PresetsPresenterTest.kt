@@ -14,20 +14,20 @@ class PresetsPresenterTest {
         var listed: List<Preset> = emptyList()
         var current: Preset? = null
 
-        override fun isPresetNameTaken(name: String, continuation: Continuation<in Boolean>): Any = true
-        override fun setItems(settings: List<Preset>) {
+        override fun confirmPresetDeletion(name: String, continuation: Continuation<in Boolean>): Any = true
+        override fun setPresets(settings: List<Preset>) {
             listed = settings
         }
 
-        override fun addItem(item: Preset?) {
+        override fun setCurrentPreset(item: Preset?) {
             current = item
         }
 
-        override fun clearItems() {}
-        override fun showLoading() {}
-        override fun hideLoading() {}
-        override fun showEmptyState() {}
-        override fun showError() {}
+        override fun showSaveInput() {}
+        override fun hideSaveInput() {}
+        override fun clearPresetName() {}
+        override fun showPopup() {}
+        override fun hidePopup() {}
     }
 
     @Test

@@ -37,24 +37,24 @@ class ConnectionViewDelegate(
     private val activityDependencies: PermissionRequesterHolder
 ) : LifecycleObserver, MessageListener, SpeakerView, AutoCloseable {
 
-    private val settingsView = with(activity!!) {
+    private val loadingOverlay = with(activity!!) {
         LoadingOverlayView(this, resources, rootView)
     }
 
     private val presenter: ConnectionPresenter by lazy {
         val job = Job()
-        val navigator = ConnectionErrorDialogView(activity!!) { presenter.onStart() }
+        val navigator = ConnectionErrorDialogView(activity!!) { presenter.retryConnection() }
         val bluetoothFlow = BluetoothEnablingFlow(this, navigator, getComponent().availabilityChecker)
         val locationFlow = LocationPermissionFlow(activityDependencies.permissionRequester)
-        val findingFlow = SpeakerFindingFlow(navigator, settingsView, getComponent().speakerConnector)
-        val connectingFlow = SpeakerConnectingFlow(this, navigator, settingsView, SpeakerViewNotifier(this))
+        val findingFlow = SpeakerFindingFlow(navigator, loadingOverlay, getComponent().speakerConnector)
+        val connectingFlow = SpeakerConnectingFlow(this, navigator, loadingOverlay, SpeakerViewNotifier(this))
         val settingsPresenter = SpeakerPresenter(
             getComponent().store,
             UI,
-            settingsView::showSettingsLoading,
-            settingsView::showPresetLoading,
-            settingsView::showResettingEqualizerLoading,
-            settingsView::onReset,
+            loadingOverlay::showSettingsLoading,
+            loadingOverlay::showPresetLoading,
+            loadingOverlay::showResettingEqualizerLoading,
+            loadingOverlay::hideLoading,
             job
         )
         val connectionFlow = SpeakerConnectionFlow(
@@ -73,7 +73,7 @@ class ConnectionViewDelegate(
             .setMessage(R.string.disconnect_dialog_message)
             .setCancelable(false)
             .setPositiveButton(R.string.reconnect, DialogInterface.OnClickListener { _, _ ->
-                presenter.onResume()
+                presenter.reconnect()
             })
             .create()
     }
@@ -98,7 +98,7 @@ class ConnectionViewDelegate(
 
     }
 
-    private val checkableRootView: ViewGroup
+    private val controlsLayout: ViewGroup
         get() = connectionCheckableImageView.parent as ViewGroup
 
     init {
@@ -108,16 +108,16 @@ class ConnectionViewDelegate(
     private fun setUpToggle() {
         connectionCheckableImageView.toggleOnClick = false
         connectionCheckableImageView.setOnClickListener {
-            presenter.resumeConnection()
+            presenter.toggleConnection()
         }
     }
 
     private fun lockControls() {
-        val rootView = checkableRootView // Get the controls' ViewGroup
+        val controls = controlsLayout
 
-        val childCount = rootView.childCount
+        val childCount = controls.childCount
         for (i in 0 until childCount) {
-            val view = rootView.getChildAt(i)
+            val view = controls.getChildAt(i)
             view.isClickable = false
             view.alpha = 0.5f
         }
@@ -127,17 +127,17 @@ class ConnectionViewDelegate(
     }
 
     private fun unlockControls() {
-        val rootView = checkableRootView // Get the controls' ViewGroup
+        val controls = controlsLayout
 
-        val childCount = rootView.childCount
+        val childCount = controls.childCount
         for (i in 0 until childCount) {
-            val view = rootView.getChildAt(i)
+            val view = controls.getChildAt(i)
             view.isClickable = true
             view.alpha = 1.0f
         }
     }
 
-    override suspend fun awaitConnection() = suspendCoroutine<Unit> { cont ->
+    override suspend fun askToEnableBluetooth() = suspendCoroutine<Unit> { cont ->
         AlertDialog.Builder(activity!!)
             .setTitle(R.string.bluetooth_required_dialog_title)
             .setMessage(R.string.bluetooth_required_dialog_message)
@@ -148,7 +148,7 @@ class ConnectionViewDelegate(
             .show()
     }
 
-    override fun showDisconnected() {
+    override fun showReconnectPrompt() {
         connectionButtonPrompt.show()
     }
 
@@ -157,11 +157,11 @@ class ConnectionViewDelegate(
         Toast.makeText(activity!!.applicationContext, msg, Toast.LENGTH_LONG).show()
     }
 
-    override fun showError() {
+    override fun showConnectionLost() {
         disconnectDialog.show()
     }
 
-    override fun showConnecting() {
+    override fun showConnected() {
         connectionCheckableImageView.isChecked = true
         unlockControls()
     }
@@ -175,8 +175,8 @@ class ConnectionViewDelegate(
         lockControls()
     }
 
-    override fun showConnected() {
-        settingsView.onReset()
+    override fun hideLoading() {
+        loadingOverlay.hideLoading()
     }
 
     // These will work only if the delegate itself is a LifecycleObserver

@@ -40,7 +40,7 @@ class InputSourceViewDelegate(private val inputSourceTextView: TextView) : Lifec
     init {
         inputSourceTextView.setOnClickListener {
             bindRadioGroupListener()
-            presenter.openInputSettings()
+            presenter.openInputPicker()
         }
     }
 
@@ -98,7 +98,7 @@ class InputSourceViewDelegate(private val inputSourceTextView: TextView) : Lifec
                 .check(getRadioButtonId(inputSource))
     }
 
-    override fun refreshInput() {
+    override fun hideInputPicker() {
         popupWindow.dismiss()
     }
 

@@ -136,19 +136,19 @@ public final class LoadingOverlayView implements PanelListener
   }
 
   @Override
-  public void onShow()
+  public void showFindingLoading()
   {
     this.showMessage(R.string.loading_overlay_finding);
   }
 
   @Override
-  public void onHide()
+  public void showConnectingLoading()
   {
     this.showMessage(R.string.loading_overlay_connecting);
   }
 
   @Override
-  public void onReset()
+  public void hideLoading()
   {
     this.getDialog2().dismiss();
   }

@@ -60,7 +60,7 @@ class PresetsViewDelegate(
                 val selectedIndex = checkedId
                 val selectedPreset = presets.first { it.index == selectedIndex }
                 presenter.selectPreset(selectedPreset)
-                showError()
+                hidePopup()
             }
         }
     }
@@ -80,7 +80,7 @@ class PresetsViewDelegate(
     init {
         presetButton.setOnClickListener {
             refreshPopup()
-            presenter.refresh()
+            presenter.openPopup()
         }
     }
 
@@ -155,7 +155,7 @@ class PresetsViewDelegate(
         refreshPresets()
     }
 
-    override suspend fun isPresetNameTaken(name: String): Boolean = suspendCancellableCoroutine { continuation ->
+    override suspend fun confirmPresetDeletion(name: String): Boolean = suspendCancellableCoroutine { continuation ->
         val dialog = AlertDialog.Builder(activity!!)
                 .setTitle(R.string.delete_preset_dialog_title)
                 .setMessage(activity!!.getString(R.string.delete_preset_dialog_message, name))
@@ -167,17 +167,17 @@ class PresetsViewDelegate(
         continuation.invokeOnCancellation { dialog.dismiss() }
     }
 
-    override fun clearItems() {
+    override fun showSaveInput() {
         popupView.findViewById<ImageView>(ViewIds.savePresetImageView)!!.visibility = View.VISIBLE
         popupView.findViewById<EditText>(ViewIds.savePresetEditText)!!.visibility = View.VISIBLE
     }
 
-    override fun addItem(t: Preset?) {
-        currentPreset = t
-        presetButton.currentPreset = t
+    override fun setCurrentPreset(preset: Preset?) {
+        currentPreset = preset
+        presetButton.currentPreset = preset
     }
 
-    override fun setItems(items: List<Preset>) {
+    override fun setPresets(items: List<Preset>) {
         val removedPresets = presets - items
         presets = items
 
@@ -190,20 +190,20 @@ class PresetsViewDelegate(
     }
 
 
-    override fun showLoading() {
+    override fun hideSaveInput() {
         popupView.findViewById<ImageView>(ViewIds.savePresetImageView)!!.visibility = View.GONE
         popupView.findViewById<EditText>(ViewIds.savePresetEditText)!!.visibility = View.GONE
     }
 
-    override fun hideLoading() {
+    override fun clearPresetName() {
         popupView.findViewById<EditText>(ViewIds.savePresetEditText)!!.text = null
     }
 
-    override fun showEmptyState() {
+    override fun showPopup() {
         popupWindow.showAsDropDown(presetButton, 0, -presetButton.height)
     }
 
-    override fun showError() {
+    override fun hidePopup() {
         popupWindow.dismiss()
     }
 

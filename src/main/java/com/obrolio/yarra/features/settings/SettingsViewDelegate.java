@@ -70,7 +70,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
       this.getPresenter().detach();
    }
 
-   public void showLoading() {
+   public void showPopup() {
       PopupWindow popupWindow = this.getPopupWindow();
       View anchor = (View)this.settingsImageView;
       View contentView = this.getPopupWindow().getContentView();
@@ -79,7 +79,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
       popupWindow.showAsDropDown(anchor, -contentView.getMinimumWidth() + this.settingsImageView.getWidth(), -this.settingsImageView.getHeight());
    }
 
-   public void hideLoading() {
+   public void hidePopup() {
       this.getPopupWindow().dismiss();
    }
 
@@ -103,7 +103,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
       this.subwooferEnabled = true;
    }
 
-   public void showDisconnected() {
+   public void showResetSettingsDialog() {
       this.getResetSettingsDialog().show();
    }
 

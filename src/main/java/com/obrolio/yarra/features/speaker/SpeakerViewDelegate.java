@@ -189,12 +189,12 @@ public final class SpeakerViewDelegate implements LifecycleObserver, SpatialView
     }
 
     @Override
-    public void disableDistance() {
+    public void showHeadModels() {
         setHeadModelsVisible(true);
     }
 
     @Override
-    public void enableDistance() {
+    public void hideHeadModels() {
         setHeadModelsVisible(false);
     }
 

@@ -3,7 +3,7 @@ package com.obrolio.yarra.speaker.connect
 import com.obrolio.yarra.core.AvailabilityChecker
 import com.obrolio.yarra.connection.ConnectionNavigator
 import com.obrolio.yarra.connection.SpeakerView
-import com.obrolio.yarra.core.awaitConnection
+import com.obrolio.yarra.core.askToEnableBluetooth
 import com.obrolio.yarra.core.checkAvailability
 
 class BluetoothEnablingFlow(
@@ -14,7 +14,7 @@ class BluetoothEnablingFlow(
 
     suspend fun ensureBluetoothEnabled(): Boolean {
         if (bluetoothEnabler.isAvailable()) return true
-        view.awaitConnection()
+        view.askToEnableBluetooth()
         val result = bluetoothEnabler.checkAvailability()
         if (result != AvailabilityChecker.AvailabilityResult.ENABLED) {
             handleBluetoothState(result)

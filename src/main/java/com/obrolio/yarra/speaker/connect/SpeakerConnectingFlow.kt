@@ -20,17 +20,17 @@ class SpeakerConnectingFlow(
         connection: SpeakerConnection,
         listener: MessageListener
     ): SpeakerApi? {
-        loadingView.onHide()
+        loadingView.showConnectingLoading()
         val result = connection.connect(listener)
         return when (result) {
             is SpeakerConnection.ConnectResult.Connected -> {
-                view.showConnecting()
-                speakerDisconnectObserver.connect(connection)
+                view.showConnected()
+                speakerDisconnectObserver.observeDisconnect(connection)
                 result.speaker
             }
 
             else -> {
-                loadingView.onReset()
+                loadingView.hideLoading()
                 showConnectResult(result = result)
                 null
             }

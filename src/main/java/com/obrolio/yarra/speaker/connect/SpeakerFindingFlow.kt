@@ -13,12 +13,12 @@ class SpeakerFindingFlow(
 ) {
 
     suspend fun findSpeaker(): SpeakerConnection? {
-        loadingView.onShow()
+        loadingView.showFindingLoading()
         val outcome = speakerFinder.connect()
         return when (outcome) {
             is SpeakerConnector.ConnectOutcome.Linked -> outcome.speakerConnection
             else -> {
-                loadingView.onReset()
+                loadingView.hideLoading()
                 showFindResult(outcome = outcome)
                 null
             }

@@ -13,7 +13,7 @@ public final class SpeakerPresenter {
 
     private final SpeakerView view;
 
-    public final void connect(SpeakerConnection speakerConnection) {
+    public final void observeDisconnect(SpeakerConnection speakerConnection) {
         Intrinsics.checkParameterIsNotNull(speakerConnection, "speakerConnection");
         speakerConnection.setDisconnectListener(new SpeakerPresenter.DisconnectListener());
     }
@@ -22,16 +22,12 @@ public final class SpeakerPresenter {
         Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
     }
-    // $FF: synthetic method
-    public static final SpeakerView access$getView$p(SpeakerPresenter $this) {
-        return $this.view;
-    }
 
     final class DisconnectListener extends Lambda implements Function1 {
 
         @Override
-        public Object invoke(Object p1) {
-            this.handleDisconnect((DisconnectReason) p1);
+        public Object invoke(Object reason) {
+            this.handleDisconnect((DisconnectReason) reason);
             return Unit.INSTANCE;
         }
 
@@ -40,10 +36,10 @@ public final class SpeakerPresenter {
             view.showIdle();
             switch (disconnectReason) {
                 case BY_USER:
-                    view.showDisconnected();
+                    view.showReconnectPrompt();
                     break;
                 case ERROR:
-                    view.showError();
+                    view.showConnectionLost();
                     break;
                 default:
                     break;
