@@ -56,29 +56,29 @@ class DeviceController(
 
     override suspend fun fetchSettings(): SpeakerSettings {
         val status = fetchStats()
-        val status2 = readStatus2()
+        val deviceSettings = fetchDeviceSettings()
         return SpeakerSettings(
             VolumeConverter.INSTANCE.decibelsToPercent(status.volume),
             status.isMuted,
-            VolumeConverter.INSTANCE.decibelsToPercent(status2.subGain),
-            fromChannelLayout(status2.stereoMode),
-            fromInputSource(status.inputMode),
-            fromAudioMode(status2.eqMode),
+            VolumeConverter.INSTANCE.decibelsToPercent(deviceSettings.subGain),
+            fromStereoMode(deviceSettings.stereoMode),
+            fromInputMode(status.inputMode),
+            fromEqMode(deviceSettings.eqMode),
             getPresets(),
-            buildEqSettings(status, status2)
+            buildPresetSettings(status, deviceSettings)
         )
     }
 
     override suspend fun setProximity(proximity: Proximity) {
-        messageSender.writeWithRetry(toBinauralField(proximity).message)
+        messageSender.writeWithRetry(toProcessingMode(proximity).message)
     }
 
     override suspend fun setAudioMode(mode: AudioMode) {
-        messageSender.writeWithRetry("Eqmode ${toAudioMode(mode).name}")
+        messageSender.writeWithRetry("Eqmode ${toEqMode(mode).name}")
     }
 
     override suspend fun setInputSource(source: InputSource) {
-        messageSender.writeWithRetry("Source ${toInputSource(source).code}")
+        messageSender.writeWithRetry("Source ${toInputMode(source).code}")
     }
 
     override suspend fun setLedColor(color: NoiseColor) {
@@ -86,26 +86,26 @@ class DeviceController(
     }
 
     override suspend fun setSoundSystem(system: SoundSystem) {
-        messageSender.writeWithRetry("StMode ${toChannelLayout(system).code}")
+        messageSender.writeWithRetry("StMode ${toStereoMode(system).code}")
     }
 
     override suspend fun setMuted(muted: Boolean) {
         messageSender.writeWithRetry("Mute ${if (muted) 1 else 0}")
     }
 
-    internal suspend fun buildEqSettings(status: DeviceStatus, status2: DeviceSettings): PresetSettings =
+    internal suspend fun buildPresetSettings(status: DeviceStatus, deviceSettings: DeviceSettings): PresetSettings =
         PresetSettings(
             listenerCount = status.listenerCount,
-            distanceFromSpeaker = fromBinauralField(status.processingMode),
+            distanceFromSpeaker = fromProcessingMode(status.processingMode),
             geq = getGeqStats(),
             beamingAngles = getBangStats(),
-            headModel = status2.headModel
+            headModel = deviceSettings.headModel
         )
 
-    suspend fun getSettings(): PresetSettings {
+    suspend fun getPresetSettings(): PresetSettings {
         val status = fetchStats()
-        val status2 = readStatus2()
-        return buildEqSettings(status, status2)
+        val deviceSettings = fetchDeviceSettings()
+        return buildPresetSettings(status, deviceSettings)
     }
 
     override suspend fun setAutoPower(on: Boolean) {
@@ -158,7 +158,7 @@ class DeviceController(
         messageSender.writeWithRetry("Listener $listenerCount")
     }
 
-    internal suspend fun readStatus2(): DeviceSettings {
+    internal suspend fun fetchDeviceSettings(): DeviceSettings {
         val stats2Response = messageSender.writeWithRetry("Stat2")!!
         return ResponseParser.INSTANCE.parseSettings(stats2Response)
     }
@@ -169,19 +169,19 @@ class DeviceController(
         return ResponseParser.INSTANCE.parseBands(part0, part1)
     }
 
-    override suspend fun setHeadModel(listenerCount: Int) {
-        require(listenerCount in 0..8) { "listenerCount must be a value from 0 to 8. Was: $listenerCount" }
-        messageSender.writeWithRetry("Hrtf $listenerCount")
+    override suspend fun setHeadModel(headModel: Int) {
+        require(headModel in 0..8) { "headModel must be a value from 0 to 8. Was: $headModel" }
+        messageSender.writeWithRetry("Hrtf $headModel")
     }
 
     override suspend fun isAutoPowerOn(): Boolean {
-        val online = messageSender.writeWithRetry("APwr")!!
-        if (online == "NOK") {
+        val autoPower = messageSender.writeWithRetry("APwr")!!
+        if (autoPower == "NOK") {
             Log.d("ObrolioPower", "Auto power reported that it is not supported.")
             autoPowerSupported = false
             return false
         }
-        return online == "1"
+        return autoPower == "1"
     }
 
     override suspend fun deletePreset(index: Int) {
@@ -201,7 +201,7 @@ class DeviceController(
     override suspend fun loadPresetSettings(index: Int): PresetSettings? {
         val confirmation = messageSender.writeWithRetry("LoadPreset $index")
         if (confirmation == "NOK") return null
-        return getSettings()
+        return getPresetSettings()
     }
 
     override suspend fun isButtonsLocked(): Boolean {
@@ -225,7 +225,7 @@ class DeviceController(
         val presets = mutableListOf<Preset>()
         for (i in 0..5) {
             val preset = getPresetName(i)
-            if (preset != null) presets.add(toVolumeSettings(preset))
+            if (preset != null) presets.add(toPreset(preset))
         }
         return presets
     }

@@ -30,12 +30,12 @@ class GattStringChannel(
     gattConnection.setCharacteristicNotificationsEnabled(notifyCharacteristic, true)
   }
 
-  override suspend fun execute(): String = valueChannel.receive()
+  override suspend fun awaitReply(): String = valueChannel.receive()
 
-  override suspend fun attempt(value: String) = send(value)
+  override suspend fun sendRequest(value: String) = send(value)
 
   suspend fun writeWithRetry(value: String): String? {
-    return retryWithDelay(5, 2000L, value)
+    return retryWithTimeout(5, 2000L, value)
   }
 
   private suspend fun readValue(): String  {

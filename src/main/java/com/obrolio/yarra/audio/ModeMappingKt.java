@@ -16,7 +16,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ModeMappingKt {
-   public static final EqMode toAudioMode(AudioMode mode) {
+   public static final EqMode toEqMode(AudioMode mode) {
       Intrinsics.checkParameterIsNotNull(mode, "$receiver");
       switch(mode) {
       case NORMAL:
@@ -32,7 +32,7 @@ public final class ModeMappingKt {
       }
    }
 
-   public static final AudioMode fromAudioMode(EqMode mode) {
+   public static final AudioMode fromEqMode(EqMode mode) {
       Intrinsics.checkParameterIsNotNull(mode, "$receiver");
       switch(mode) {
       case GAME:
@@ -48,7 +48,7 @@ public final class ModeMappingKt {
       }
    }
 
-   public static final InputMode toInputSource(InputSource source) {
+   public static final InputMode toInputMode(InputSource source) {
       Intrinsics.checkParameterIsNotNull(source, "$receiver");
       switch(source) {
       case HDMI:
@@ -68,7 +68,7 @@ public final class ModeMappingKt {
       }
    }
 
-   public static final InputSource fromInputSource(InputMode input) {
+   public static final InputSource fromInputMode(InputMode input) {
       Intrinsics.checkParameterIsNotNull(input, "$receiver");
       switch(input) {
       case LINE_IN:
@@ -88,7 +88,7 @@ public final class ModeMappingKt {
       }
    }
 
-   public static final StereoMode toChannelLayout(SoundSystem system) {
+   public static final StereoMode toStereoMode(SoundSystem system) {
       Intrinsics.checkParameterIsNotNull(system, "$receiver");
       switch(system) {
       case SURROUND:
@@ -100,7 +100,7 @@ public final class ModeMappingKt {
       }
    }
 
-   public static final SoundSystem fromChannelLayout(StereoMode layout) {
+   public static final SoundSystem fromStereoMode(StereoMode layout) {
       Intrinsics.checkParameterIsNotNull(layout, "$receiver");
       switch(layout) {
       case SURROUND:
@@ -112,7 +112,7 @@ public final class ModeMappingKt {
       }
    }
 
-   public static final ProcessingMode toBinauralField(Proximity proximity) {
+   public static final ProcessingMode toProcessingMode(Proximity proximity) {
       Intrinsics.checkParameterIsNotNull(proximity, "$receiver");
       switch(proximity) {
       case NEAR:
@@ -124,7 +124,7 @@ public final class ModeMappingKt {
       }
    }
 
-   public static final Proximity fromBinauralField(ProcessingMode field) {
+   public static final Proximity fromProcessingMode(ProcessingMode field) {
       Intrinsics.checkParameterIsNotNull(field, "$receiver");
       switch(field) {
       case BINAURAL_NEAR_FIELD:
@@ -154,7 +154,7 @@ public final class ModeMappingKt {
       }
    }
 
-   public static final Preset toVolumeSettings(SpeakerPreset preset) {
+   public static final Preset toPreset(SpeakerPreset preset) {
       Intrinsics.checkParameterIsNotNull(preset, "$receiver");
       return new Preset(preset.getName(), preset.getId());
    }

@@ -5,41 +5,41 @@ import kotlinx.coroutines.experimental.withTimeout
 
 abstract class RetryLoop<T, R>() {
 
-    protected abstract suspend fun attempt(input :T)
+    protected abstract suspend fun sendRequest(input :T)
 
-    protected abstract suspend fun execute() : R
+    protected abstract suspend fun awaitReply() : R
 
-    // Runs execute() under a time limit of delayMs, trying up to `retries` times; returns null on failure.
-    suspend fun retryWithDelay(retries: Int, delayMs: Long, input: T): R? {
-        var res: R? = null
-        lateinit var th: Throwable
+    // Runs awaitReply() under a time limit of timeoutMs, trying up to `retries` times; returns null on failure.
+    suspend fun retryWithTimeout(retries: Int, timeoutMs: Long, input: T): R? {
+        var reply: R? = null
+        lateinit var lastError: Throwable
 
         try {
             var success = false
 
-            attempt(input)
+            sendRequest(input)
 
             if (retries <= 0) {
                 success = true
-                res = withTimeout(delayMs) { execute() }
+                reply = withTimeout(timeoutMs) { awaitReply() }
             } else {
                 require(retries > 0)
                 for (i in 0 until retries) {
                     try {
-                        res = withTimeout(delayMs) { execute() }
+                        reply = withTimeout(timeoutMs) { awaitReply() }
                         success = true
                         break
                     } catch (e: Throwable) {
-                        th = e
+                        lastError = e
                         success = false
                     }
                 }
             }
             if (!success) {
-                throw(th)
+                throw(lastError)
             } else {
-                Sink.consume("$input | $res")
-                return res
+                Sink.consume("$input | $reply")
+                return reply
             }
         } catch (e: Exception) {
             return null

@@ -53,31 +53,31 @@ public class ConvertersTest {
     @Test
     public void modesMapToTheSpeakersCodesAndBack() {
         assertEquals(Arrays.asList(EqMode.NONE, EqMode.MUSIC, EqMode.MOVIE, EqMode.GAME), Arrays.asList(
-                ModeMappingKt.toAudioMode(AudioMode.NORMAL), ModeMappingKt.toAudioMode(AudioMode.MUSIC),
-                ModeMappingKt.toAudioMode(AudioMode.MOVIE), ModeMappingKt.toAudioMode(AudioMode.GAME)));
+                ModeMappingKt.toEqMode(AudioMode.NORMAL), ModeMappingKt.toEqMode(AudioMode.MUSIC),
+                ModeMappingKt.toEqMode(AudioMode.MOVIE), ModeMappingKt.toEqMode(AudioMode.GAME)));
         for (AudioMode mode : AudioMode.values()) {
-            assertEquals(mode, ModeMappingKt.fromAudioMode(ModeMappingKt.toAudioMode(mode)));
+            assertEquals(mode, ModeMappingKt.fromEqMode(ModeMappingKt.toEqMode(mode)));
         }
         StringBuilder codes = new StringBuilder();
         for (InputSource source : InputSource.values()) {
-            codes.append(ModeMappingKt.toInputSource(source).getCode());
-            assertEquals(source, ModeMappingKt.fromInputSource(ModeMappingKt.toInputSource(source)));
+            codes.append(ModeMappingKt.toInputMode(source).getCode());
+            assertEquals(source, ModeMappingKt.fromInputMode(ModeMappingKt.toInputMode(source)));
         }
         assertEquals("houlba", codes.toString());
-        assertEquals(InputMode.LINE_IN, ModeMappingKt.toInputSource(InputSource.ANALOG));
+        assertEquals(InputMode.LINE_IN, ModeMappingKt.toInputMode(InputSource.ANALOG));
         for (SoundSystem system : SoundSystem.values()) {
-            assertEquals(system, ModeMappingKt.fromChannelLayout(ModeMappingKt.toChannelLayout(system)));
+            assertEquals(system, ModeMappingKt.fromStereoMode(ModeMappingKt.toStereoMode(system)));
         }
-        assertEquals("St", ModeMappingKt.toChannelLayout(SoundSystem.STEREO).getCode());
+        assertEquals("St", ModeMappingKt.toStereoMode(SoundSystem.STEREO).getCode());
         for (Proximity proximity : Proximity.values()) {
-            assertEquals(proximity, ModeMappingKt.fromBinauralField(ModeMappingKt.toBinauralField(proximity)));
+            assertEquals(proximity, ModeMappingKt.fromProcessingMode(ModeMappingKt.toProcessingMode(proximity)));
         }
-        assertEquals(ProcessingMode.BINAURAL_NEAR_FIELD, ModeMappingKt.toBinauralField(Proximity.NEAR));
+        assertEquals(ProcessingMode.BINAURAL_NEAR_FIELD, ModeMappingKt.toProcessingMode(Proximity.NEAR));
         StringBuilder colours = new StringBuilder();
         for (NoiseColor color : NoiseColor.values()) {
             colours.append(ModeMappingKt.toLedColorName(color)).append(' ');
         }
         assertEquals("off white red green blue ", colours.toString());
-        assertEquals(new Preset("Party", 3), ModeMappingKt.toVolumeSettings(new SpeakerPreset(3, "Party")));
+        assertEquals(new Preset("Party", 3), ModeMappingKt.toPreset(new SpeakerPreset(3, "Party")));
     }
 }

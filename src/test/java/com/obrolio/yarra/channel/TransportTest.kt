@@ -17,11 +17,11 @@ class TransportTest {
         var writes = 0
         var reads = 0
 
-        override suspend fun attempt(input: String) {
+        override suspend fun sendRequest(input: String) {
             writes++
         }
 
-        override suspend fun execute(): String {
+        override suspend fun awaitReply(): String {
             delay(delays[reads++])
             return "reply $reads"
         }
@@ -30,14 +30,14 @@ class TransportTest {
     @Test
     fun retryLoopReadsAgainAfterATimeoutAndGivesUpWithNull() = runBlocking {
         val quick = SlowReplies(0)
-        assertEquals("reply 1", quick.retryWithDelay(3, 200L, "Stats"))
+        assertEquals("reply 1", quick.retryWithTimeout(3, 200L, "Stats"))
 
         val late = SlowReplies(1000, 0)
-        assertEquals("reply 2", late.retryWithDelay(3, 200L, "Stats"))
+        assertEquals("reply 2", late.retryWithTimeout(3, 200L, "Stats"))
         assertEquals(1, late.writes)
 
         val silent = SlowReplies(1000, 1000, 1000)
-        assertNull(silent.retryWithDelay(3, 100L, "Stats"))
+        assertNull(silent.retryWithTimeout(3, 100L, "Stats"))
         assertEquals(3, silent.reads)
     }
 
