@@ -1,6 +1,7 @@
 package com.obrolio.yarra.audio
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import com.bluetooth.serial.client.session.DeviceSession
 import com.obrolio.yarra.core.DisconnectReason
 import com.obrolio.yarra.core.MessageListener
@@ -21,7 +22,7 @@ class BluetoothConnection(private val device: BluetoothDevice) : SpeakerConnecti
         job = launch(UI) {
             for (state in session.stateChannel.openSubscription()) {
                 when (state.type) {
-                    0 -> {
+                    BluetoothProfile.STATE_DISCONNECTED -> {
                         notifyDisconnected(DisconnectReason.ERROR)
                         teardown()
                     }

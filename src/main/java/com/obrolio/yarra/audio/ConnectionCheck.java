@@ -1,5 +1,7 @@
 package com.obrolio.yarra.audio;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import com.bluetooth.serial.client.session.DeviceSession;
 
 public final class ConnectionCheck {
@@ -13,8 +15,7 @@ public final class ConnectionCheck {
       if (lastChange != null) {
          int status = lastChange.getErrorCode();
          int newState = lastChange.getErrorDetail();
-         // status 0 is GATT success, state 2 is "connected"
-         if (gatt.isConnected() && status == 0 && newState == 2) {
+         if (gatt.isConnected() && status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
             connected = true;
          }
       }

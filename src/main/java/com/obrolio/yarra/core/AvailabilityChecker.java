@@ -5,7 +5,7 @@ import kotlin.coroutines.experimental.Continuation;
 public interface AvailabilityChecker {
     boolean isAvailable();
 
-    Object checkAvailability(Continuation<? super AvailabilityResult> paramContinuation);
+    Object checkAvailability(Continuation<? super AvailabilityResult> continuation);
 
     public static enum AvailabilityResult {
         ENABLED,

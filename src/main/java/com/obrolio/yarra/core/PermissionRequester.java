@@ -3,7 +3,7 @@ package com.obrolio.yarra.core;
 import kotlin.coroutines.experimental.Continuation;
 
 public interface PermissionRequester {
-    Object requestPermission(Continuation<? super PermissionResult> paramContinuation);
+    Object requestPermission(Continuation<? super PermissionResult> continuation);
 
     public static enum PermissionResult {
         GRANTED,

@@ -4,51 +4,51 @@ import kotlin.Unit;
 import kotlin.coroutines.experimental.Continuation;
 
 public interface SpeakerApi {
-    Object resetSettings(Continuation<? super Unit> paramContinuation);
+    Object resetSettings(Continuation<? super Unit> continuation);
 
-    Object isButtonsLocked(Continuation<? super Boolean> paramContinuation);
+    Object isButtonsLocked(Continuation<? super Boolean> continuation);
 
-    Object isAutoPowerOn(Continuation<? super Boolean> paramContinuation);
+    Object isAutoPowerOn(Continuation<? super Boolean> continuation);
 
-    Object resetEqualizer(Continuation<? super Unit> paramContinuation);
+    Object resetEqualizer(Continuation<? super Unit> continuation);
 
-    Object loadPresetSettings(int paramInt, Continuation<? super PresetSettings> paramContinuation);
+    Object loadPresetSettings(int index, Continuation<? super PresetSettings> continuation);
 
-    Object fetchSettings(Continuation<? super SpeakerSettings> paramContinuation);
+    Object fetchSettings(Continuation<? super SpeakerSettings> continuation);
 
-    Object isCecStandbyOn(Continuation<? super Boolean> paramContinuation);
+    Object isCecStandbyOn(Continuation<? super Boolean> continuation);
 
-    Object setAudioMode(AudioMode paramAudioMode, Continuation<? super Unit> paramContinuation);
+    Object setAudioMode(AudioMode mode, Continuation<? super Unit> continuation);
 
-    Object setHeadModel(int paramInt, Continuation<? super Unit> paramContinuation);
+    Object setHeadModel(int headModel, Continuation<? super Unit> continuation);
 
-    Object setListenerAngle(int paramInt1, int paramInt2, Continuation<? super Unit> paramContinuation);
+    Object setListenerAngle(int listener, int angle, Continuation<? super Unit> continuation);
 
-    Object setButtonsLocked(boolean paramBoolean, Continuation<? super Unit> paramContinuation);
+    Object setButtonsLocked(boolean locked, Continuation<? super Unit> continuation);
 
-    Object setInputSource(InputSource paramInputSource, Continuation<? super Unit> paramContinuation);
+    Object setInputSource(InputSource source, Continuation<? super Unit> continuation);
 
-    Object deletePreset(int paramInt, Continuation<? super Unit> paramContinuation);
+    Object deletePreset(int index, Continuation<? super Unit> continuation);
 
-    Object setCecStandby(boolean paramBoolean, Continuation<? super Unit> paramContinuation);
+    Object setCecStandby(boolean on, Continuation<? super Unit> continuation);
 
-    Object setMuted(boolean paramBoolean, Continuation<? super Unit> paramContinuation);
+    Object setMuted(boolean muted, Continuation<? super Unit> continuation);
 
-    Object setLedColor(NoiseColor paramNoiseColor, Continuation<? super Unit> paramContinuation);
+    Object setLedColor(NoiseColor color, Continuation<? super Unit> continuation);
 
-    Object setAutoPower(boolean paramBoolean, Continuation<? super Unit> paramContinuation);
+    Object setAutoPower(boolean on, Continuation<? super Unit> continuation);
 
-    Object setProximity(Proximity paramProximity, Continuation<? super Unit> paramContinuation);
+    Object setProximity(Proximity proximity, Continuation<? super Unit> continuation);
 
-    Object setSoundSystem(SoundSystem paramSoundSystem, Continuation<? super Unit> paramContinuation);
+    Object setSoundSystem(SoundSystem system, Continuation<? super Unit> continuation);
 
-    Object setVolume(int paramInt, Continuation<? super Unit> paramContinuation);
+    Object setVolume(int volume, Continuation<? super Unit> continuation);
 
-    Object setListenerCount(int paramInt, Continuation<? super Unit> paramContinuation);
+    Object setListenerCount(int listenerCount, Continuation<? super Unit> continuation);
 
-    Object setSubwooferVolume(int paramInt, Continuation<? super Unit> paramContinuation);
+    Object setSubwooferVolume(int subwooferVolume, Continuation<? super Unit> continuation);
 
-    Object setEqualizerGain(int paramInt1, int paramInt2, Continuation<? super Unit> paramContinuation);
+    Object setEqualizerGain(int band, int db, Continuation<? super Unit> continuation);
 
-    Object savePreset(int paramInt, String paramString, Continuation<? super Unit> paramContinuation);
+    Object savePreset(int index, String name, Continuation<? super Unit> continuation);
 }

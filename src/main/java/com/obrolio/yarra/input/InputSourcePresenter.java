@@ -25,8 +25,8 @@ public final class InputSourcePresenter {
         }
 
         @Override
-        public Object invoke(Object p1, Object p2, Object p3) {
-            this.onInputChanged((UpdateSource)p1, (InputSource)p2, (InputSource)p3);
+        public Object invoke(Object source, Object oldValue, Object newValue) {
+            this.onInputChanged((UpdateSource)source, (InputSource)oldValue, (InputSource)newValue);
             return Unit.INSTANCE;
         }
 

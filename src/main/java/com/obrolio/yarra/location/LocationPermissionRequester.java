@@ -27,15 +27,14 @@ public final class LocationPermissionRequester implements PermissionRequester {
     }
 
     @Override
-    public Object requestPermission(Continuation<? super PermissionResult> $continuation) {
-        final SafeContinuation $continuation$iv = new SafeContinuation(CoroutineIntrinsics.normalizeContinuation($continuation));
-        final Continuation it = $continuation$iv;
+    public Object requestPermission(Continuation<? super PermissionResult> continuation) {
+        final SafeContinuation safeContinuation = new SafeContinuation(CoroutineIntrinsics.normalizeContinuation(continuation));
         // runtime permission requests exist only from API 23 on
-        if (Build.VERSION.SDK_INT >= 23) {
-            getFragment().ensurePermission($continuation$iv);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getFragment().ensurePermission(safeContinuation);
         } else {
-            it.resume(PermissionResult.GRANTED);
+            safeContinuation.resume(PermissionResult.GRANTED);
         }
-        return $continuation$iv.getResult();
+        return safeContinuation.getResult();
     }
 }

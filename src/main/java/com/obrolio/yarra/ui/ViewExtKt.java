@@ -30,7 +30,7 @@ public final class ViewExtKt {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
                 Intrinsics.checkExpressionValueIsNotNull(event, "event");
-                if ((event.getAction() == 1)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP)) {
                     int[] textViewLocation = new int[2];
                     $receiver.getLocationOnScreen(textViewLocation);
                     if (((float) textViewLocation[0] + (float) $receiver.getWidth() - (float) $receiver.getTotalPaddingRight()) <=

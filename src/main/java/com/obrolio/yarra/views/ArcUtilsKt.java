@@ -6,11 +6,11 @@ import android.graphics.PointF;
 
 public final class ArcUtilsKt {
     private static final double convertRadiansToDegrees(double radians) {
-        return radians * (double)360 / (3.141592653589793 * 2.0D);
+        return radians * (double)360 / (Math.PI * 2.0D);
     }
 
     private static final double convertDegreesToRadians(int degrees) {
-        return ((double)degrees * 2.0D * 3.141592653589793) / (double) 360;
+        return ((double)degrees * 2.0D * Math.PI) / (double) 360;
     }
 
     private static final void strokeArc(Canvas canvas, PointF center, float radius, Paint paint, int alpha) {

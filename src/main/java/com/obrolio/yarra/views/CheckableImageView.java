@@ -21,7 +21,7 @@ import com.obrolio.yarra.R;
 
 public final class CheckableImageView extends AppCompatImageView implements Checkable {
     public static final Companion Companion = new Companion((Void) null);
-    private static final int[] checkedStateSet = new int[]{16842912};
+    private static final int[] checkedStateSet = new int[]{android.R.attr.state_checked};
 
     private Drawable checkedDrawable;
     private Function1<? super Boolean, Unit> checkedChangeListener;
@@ -67,7 +67,7 @@ public final class CheckableImageView extends AppCompatImageView implements Chec
         Intrinsics.checkParameterIsNotNull(state, "state");
         CheckableImageView.SavedState savedState = (CheckableImageView.SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
-        this.setChecked(savedState.isChecked2());
+        this.setChecked(savedState.isChecked());
         this.requestLayout();
     }
 
@@ -77,7 +77,7 @@ public final class CheckableImageView extends AppCompatImageView implements Chec
         Parcelable superState = super.onSaveInstanceState();
         Intrinsics.checkExpressionValueIsNotNull(superState, "superState");
         CheckableImageView.SavedState state = new CheckableImageView.SavedState(superState);
-        state.setChecked2(this.isChecked());
+        state.setChecked(this.isChecked());
         return (Parcelable) state;
     }
 
@@ -188,11 +188,11 @@ public final class CheckableImageView extends AppCompatImageView implements Chec
         public static final CheckableImageView.SavedState.Companion Companion = new CheckableImageView.SavedState.Companion((Void) null);
         private boolean checked;
 
-        public final void setChecked2(boolean checked) {
+        public final void setChecked(boolean checked) {
             this.checked = checked;
         }
 
-        public final boolean isChecked2() {
+        public final boolean isChecked() {
             return this.checked;
         }
 

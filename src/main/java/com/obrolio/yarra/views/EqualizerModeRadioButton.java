@@ -37,8 +37,8 @@ public final class EqualizerModeRadioButton extends AppCompatRadioButton {
     public EqualizerModeRadioButton(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        this.normalTypeface = Typeface.create(this.getTypeface(), 0);
-        this.boldTypeface = Typeface.create(this.getTypeface(), 1);
+        this.normalTypeface = Typeface.create(this.getTypeface(), Typeface.NORMAL);
+        this.boldTypeface = Typeface.create(this.getTypeface(), Typeface.BOLD);
         this.applyTypeface(this.isChecked());
     }
 

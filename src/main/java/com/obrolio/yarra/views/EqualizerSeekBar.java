@@ -30,7 +30,7 @@ public final class EqualizerSeekBar extends LinearLayout {
 
     public final void setGain(int value) {
         int valueMapped = value + 12;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ((SeekBar) this.findCachedViewById(com.obrolio.yarra.R.id.gainSeekBar)).setProgress(valueMapped, true);
         } else {
             SeekBar seekBar = (SeekBar)this.findCachedViewById(com.obrolio.yarra.R.id.gainSeekBar);

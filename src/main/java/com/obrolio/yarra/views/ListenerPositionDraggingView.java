@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -535,23 +536,23 @@ public final class ListenerPositionDraggingView
 
         redPaint = new Paint();
         redPaint.setStyle(Paint.Style.STROKE);
-        redPaint.setColor(0xFFFF0000);
+        redPaint.setColor(Color.RED);
         redPaint.setStrokeWidth(1);
 
         greenPaint = new Paint();
         greenPaint.setStyle(Paint.Style.STROKE);
-        greenPaint.setColor(0xFF00FF00);
+        greenPaint.setColor(Color.GREEN);
         greenPaint.setStrokeWidth(1);
 
         bluePaint = new Paint();
         bluePaint.setStyle(Paint.Style.STROKE);
-        bluePaint.setColor(0xFF0000FF);
+        bluePaint.setColor(Color.BLUE);
         bluePaint.setStrokeWidth(1);
 
         arcPaint = new Paint();
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(DisplayExtKt.dpToPixels(context, 1));
-        arcPaint.setColor(0xFFFFFFFF);
+        arcPaint.setColor(Color.WHITE);
         arcPaint.setAntiAlias(true);
 
         desiredHeadScale = 1.0f;
@@ -567,7 +568,7 @@ public final class ListenerPositionDraggingView
 
         labelPaint = new TextPaint();
         labelPaint.setStyle(Paint.Style.FILL);
-        labelPaint.setColor(0xFF000000);
+        labelPaint.setColor(Color.BLACK);
         labelPaint.setTextSize(20.0f);
     }
 

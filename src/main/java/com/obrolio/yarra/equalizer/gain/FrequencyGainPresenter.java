@@ -25,8 +25,8 @@ public final class FrequencyGainPresenter {
         }
 
         @Override
-        public Object invoke(Object p1, Object p2, Object p3) {
-            this.onGainChanged((UpdateSource)p1, ((Number)p2).intValue(), ((Number)p3).intValue());
+        public Object invoke(Object source, Object oldValue, Object newValue) {
+            this.onGainChanged((UpdateSource)source, ((Number)oldValue).intValue(), ((Number)newValue).intValue());
             return Unit.INSTANCE;
         }
 

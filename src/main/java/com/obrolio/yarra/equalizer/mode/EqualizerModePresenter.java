@@ -29,8 +29,8 @@ public final class EqualizerModePresenter {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2, Object p3) {
-      this.onModeChanged((UpdateSource)p1, (AudioMode)p2, (AudioMode)p3);
+    public Object invoke(Object source, Object oldValue, Object newValue) {
+      this.onModeChanged((UpdateSource)source, (AudioMode)oldValue, (AudioMode)newValue);
       return Unit.INSTANCE;
     }
 

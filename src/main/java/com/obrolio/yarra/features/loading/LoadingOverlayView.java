@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.support.v4.app.NotificationManagerCompat;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,18 +46,18 @@ public final class LoadingOverlayView implements PanelListener
     this.exitToast$delegate = LazyKt.lazy((Function0)new Function0<Toast>() {
       @Override
       public final Toast invoke() {
-        return Toast.makeText(LoadingOverlayView.this.rootView.getContext(), R.string.exit_confirm_toast_message, 0);
+        return Toast.makeText(LoadingOverlayView.this.rootView.getContext(), R.string.exit_confirm_toast_message, Toast.LENGTH_SHORT);
       }
     });
     this.dialog$delegate = LazyKt.lazy((Function0)new Function0<Dialog>() {
       @Override
       public final Dialog invoke() {
         final Dialog dialog = new Dialog(LoadingOverlayView.this.rootView.getContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.loading_overlay);
         ((LottieAnimationView)dialog.findViewById(com.obrolio.yarra.R.id.lottieAnimationView)).loop(true);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setOnKeyListener((DialogInterface.OnKeyListener)new DialogInterface.OnKeyListener() {
           @Override
@@ -73,32 +74,32 @@ public final class LoadingOverlayView implements PanelListener
 
   private final void showMessage(final int messageResId)
   {
-    final TextView messageTextView = (TextView)this.getDialog2().findViewById(com.obrolio.yarra.R.id.messageTextView);
+    final TextView messageTextView = (TextView)this.getDialog().findViewById(com.obrolio.yarra.R.id.messageTextView);
     Intrinsics.checkExpressionValueIsNotNull(messageTextView, "dialog.messageTextView");
     messageTextView.setText((CharSequence)this.resources.getString(messageResId));
-    this.getDialog2().show();
+    this.getDialog().show();
   }
 
   private final boolean handleBackKey(final int keyCode, final KeyEvent event)
   {
-    if (keyCode == 4 && event.getAction() == 1)
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
     {
       // if the toast is currently displayed, we assume if the back button is pressed
       // that the user is confirming their exit
-      final Toast exitToast = this.getExitToast2();
+      final Toast exitToast = this.getExitToast();
       Intrinsics.checkExpressionValueIsNotNull(exitToast, "exitToast");
       final View view = exitToast.getView();
       Intrinsics.checkExpressionValueIsNotNull(view, "exitToast.view");
       if (view.isShown())
       {
-        this.getExitToast2().cancel();
+        this.getExitToast().cancel();
       }
       else
       {
         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.rootView.getContext());
         if (notificationManager.areNotificationsEnabled())
         {
-          this.getExitToast2().show();
+          this.getExitToast().show();
           return true;
         }
       }
@@ -108,13 +109,13 @@ public final class LoadingOverlayView implements PanelListener
     return false;
   }
 
-  private final Toast getExitToast2()
+  private final Toast getExitToast()
   {
     final Lazy lazy = this.exitToast$delegate;
     return (Toast)lazy.getValue();
   }
 
-  private final Dialog getDialog2()
+  private final Dialog getDialog()
   {
     final Lazy lazy = this.dialog$delegate;
     return (Dialog)lazy.getValue();
@@ -150,6 +151,6 @@ public final class LoadingOverlayView implements PanelListener
   @Override
   public void hideLoading()
   {
-    this.getDialog2().dismiss();
+    this.getDialog().dismiss();
   }
 }

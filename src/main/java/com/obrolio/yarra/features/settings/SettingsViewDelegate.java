@@ -152,7 +152,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
       this.popupView$delegate = LazyKt.lazy((Function0)(new PopupViewBuilder(this)));
       this.popupWindow$delegate = LazyKt.lazy((Function0)(new Function0() {
          public final PopupWindow createPopupWindow() {
-            PopupWindow popupWindow = new PopupWindow(SettingsViewDelegate.this.getPopupView(), -2, -2, true);
+            PopupWindow popupWindow = new PopupWindow(SettingsViewDelegate.this.getPopupView(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             AppCompatActivity currentActivity = SettingsViewDelegate.this.activity;
             if (currentActivity == null) {
                Intrinsics.throwNpe();

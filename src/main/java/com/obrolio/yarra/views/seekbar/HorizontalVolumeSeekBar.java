@@ -18,7 +18,7 @@ import com.obrolio.yarra.ui.DisplayExtKt;
 import java.util.HashMap;
 
 public final class HorizontalVolumeSeekBar extends BaseVolumeSeekBar {
-    private HashMap viewCache2;
+    private HashMap viewCache;
     private final Rect thumbBounds;
     private boolean tooltipVisible;
     private boolean tooltipFadeInInProgress;
@@ -91,11 +91,11 @@ public final class HorizontalVolumeSeekBar extends BaseVolumeSeekBar {
 
     private final boolean handleTouch(MotionEvent event) {
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.setTooltipVisible(true);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.setTooltipVisible(false);
         }
 
@@ -144,14 +144,14 @@ public final class HorizontalVolumeSeekBar extends BaseVolumeSeekBar {
 
     @Override
     public View findCachedView(int key) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache2.get(key);
+        View view = (View) this.viewCache.get(key);
         if (view == null) {
             view = this.findViewById(key);
-            this.viewCache2.put(key, view);
+            this.viewCache.put(key, view);
         }
 
         return view;

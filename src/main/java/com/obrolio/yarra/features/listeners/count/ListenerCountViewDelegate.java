@@ -85,7 +85,7 @@ public final class ListenerCountViewDelegate implements LifecycleObserver, Liste
 
    // On API 23 and lower, checks every child radio button in turn.
    private final void checkAllChildren() {
-      if (Build.VERSION.SDK_INT <= 23) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
          ViewGroup viewGroup = this.listenerCountRadioGroup;
          int childCount = viewGroup.getChildCount();
 
