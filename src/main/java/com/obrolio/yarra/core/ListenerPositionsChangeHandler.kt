@@ -5,9 +5,9 @@ import kotlinx.coroutines.experimental.launch
 internal class ListenerPositionsChangeHandler(val presenter: SpeakerPresenter) : (UpdateSource, Array<Int>, Array<Int>) -> Unit {
     override fun invoke(source: UpdateSource, oldListenersPositions: Array<Int>, newListenersPositions: Array<Int>) {
         if (source.isUi())
-            newListenersPositions.forEachIndexed { index, change ->
-                if (change != oldListenersPositions[index])
-                    launch(presenter.coroutineContext) { presenter.speaker.setListenerAngle(index + 1, change) }
+            newListenersPositions.forEachIndexed { index, newAngle ->
+                if (newAngle != oldListenersPositions[index])
+                    launch(presenter.coroutineContext) { presenter.speaker.setListenerAngle(index + 1, newAngle) }
             }
     }
 }

@@ -40,16 +40,16 @@ public final class ObservableProperty<T> {
         property.setValue(newValue, source);
     }
 
-    public final void setValue(T v, UpdateSource source) {
+    public final void setValue(T newValue, UpdateSource source) {
         Intrinsics.checkParameterIsNotNull(source, "source");
-        if (!notifying && !Intrinsics.areEqual(this.value, v)) {
+        if (!notifying && !Intrinsics.areEqual(this.value, newValue)) {
             notifying = true;
             try {
-                this.notifyObservers(v, source);
+                this.notifyObservers(newValue, source);
             } finally {
                 notifying = false;
             }
-            this.value = v;
+            this.value = newValue;
         }
 
     }

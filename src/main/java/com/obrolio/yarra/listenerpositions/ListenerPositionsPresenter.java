@@ -39,12 +39,12 @@ public final class ListenerPositionsPresenter {
     listenersPositionsProperty.observe(positionsListener);
   }
 
-  public final void setListenerPosition(int position, int proximity) {
+  public final void setListenerPosition(int listenerIndex, int angle) {
     Integer[] currentPositions = listenersPositionsProperty.getValue();
     Integer[] array = (Integer[]) Arrays.copyOf(currentPositions, currentPositions.length);
     Intrinsics.checkExpressionValueIsNotNull(array, "java.util.Arrays.copyOf(this, size)");
     Integer[] newListenerPositions = (Integer[]) array;
-    newListenerPositions[position] = proximity;
+    newListenerPositions[listenerIndex] = angle;
     ObservableProperty.setValue$default(listenersPositionsProperty, newListenerPositions, null, 2, null);
   }
 

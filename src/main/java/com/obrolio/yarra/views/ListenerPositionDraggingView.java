@@ -76,9 +76,9 @@ public final class ListenerPositionDraggingView
 
     private Integer selectedIndex;
 
-    private Map<Float, Integer> leftArcMarks = new LinkedHashMap<>();
+    private Map<Float, Integer> innerArcMarks = new LinkedHashMap<>();
 
-    private Map<Float, Integer> rightArcMarks = new LinkedHashMap<>();
+    private Map<Float, Integer> outerArcMarks = new LinkedHashMap<>();
 
     private final Integer[] presetAngles = new Integer[]{
             -45, 0, 45
@@ -248,8 +248,8 @@ public final class ListenerPositionDraggingView
                 final double cx = center.x;
                 final double cy = center.y;
                 final double c = Math.hypot(x - cx, y - cy);
-                final double sinT = computeAngleFor(x, cx, c);
-                final double angle = ArcUtilsKt.radiansToDegrees(sinT);
+                final double angleRadians = computeAngleFor(x, cx, c);
+                final double angle = ArcUtilsKt.radiansToDegrees(angleRadians);
                 int newAngle = (int) angle;
                 int i = 0;
                 for (Integer listenerPos : listenersPositions) {
@@ -510,11 +510,11 @@ public final class ListenerPositionDraggingView
     }
 
     private void drawArcMarks(@NonNull Canvas canvas) {
-        for (Float distance : leftArcMarks.keySet()) {
-            ArcUtilsKt.drawArc(canvas, center, distance, arcPaint, leftArcMarks.get(distance));
+        for (Float distance : innerArcMarks.keySet()) {
+            ArcUtilsKt.drawArc(canvas, center, distance, arcPaint, innerArcMarks.get(distance));
         }
-        for (Float distance : rightArcMarks.keySet()) {
-            ArcUtilsKt.drawArc(canvas, center, distance, arcPaint, rightArcMarks.get(distance));
+        for (Float distance : outerArcMarks.keySet()) {
+            ArcUtilsKt.drawArc(canvas, center, distance, arcPaint, outerArcMarks.get(distance));
         }
     }
 
@@ -573,8 +573,8 @@ public final class ListenerPositionDraggingView
     }
 
     private void rebuildArcMarks() {
-        buildLeftArcMarks();
-        buildRightArcMarks();
+        buildInnerArcMarks();
+        buildOuterArcMarks();
     }
 
     @Keep
@@ -650,23 +650,23 @@ public final class ListenerPositionDraggingView
         onHeadRadiusCalculated.invoke(headRadius);
     }
 
-    private void buildLeftArcMarks() {
-        leftArcMarks.clear();
+    private void buildInnerArcMarks() {
+        innerArcMarks.clear();
         float distance = radius - actualDistanceBetweenArcs;
         int alpha = 204 / 4;
         for (int i = 0; i < 4; i++) {
-            leftArcMarks.put(distance, alpha);
+            innerArcMarks.put(distance, alpha);
             distance -= actualDistanceBetweenArcs;
             alpha = alpha - 13;
         }
     }
 
-    private void buildRightArcMarks() {
-        rightArcMarks.clear();
+    private void buildOuterArcMarks() {
+        outerArcMarks.clear();
         float distance = radius + actualDistanceBetweenArcs;
         int alpha = 204 / 4;
         for (int i = 0; i < 4; i++) {
-            rightArcMarks.put(distance, alpha);
+            outerArcMarks.put(distance, alpha);
             distance += actualDistanceBetweenArcs;
             alpha = alpha - 13;
         }

@@ -61,8 +61,8 @@ public final class MainViewDelegate implements LifecycleObserver, BackPressHandl
         CheckableImageView toggleEqualizerCheckableImageView = this.toggleEqualizerCheckableImageView;
         toggleEqualizerCheckableImageView.setCheckedChangeListener(new Function1<Boolean, Unit>() {
             @Override
-            public Unit invoke(final Boolean b) {
-                if (b) {
+            public Unit invoke(final Boolean equalizerShown) {
+                if (equalizerShown) {
                     getMainPresenter().showEqualizer();
                 } else {
                     getMainPresenter().showListeners();

@@ -24,8 +24,8 @@ public final class MuteViewDelegate implements LifecycleObserver, MuteView {
         this.mutePresenterDelegate = LazyKt.lazy(new PresenterInitializer());
         this.muteButton.setCheckedChangeListener(new Function1<Boolean, Unit>() {
             @Override
-            public Unit invoke(final Boolean b) {
-                getMutePresenter().setMuted(b);
+            public Unit invoke(final Boolean muted) {
+                getMutePresenter().setMuted(muted);
                 return Unit.INSTANCE;
             }
         });

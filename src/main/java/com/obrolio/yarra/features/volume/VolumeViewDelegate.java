@@ -19,12 +19,12 @@ import com.obrolio.yarra.views.seekbar.BaseVolumeSeekBar;
 
 public final class VolumeViewDelegate implements LifecycleObserver, VolumeView {
 
-    private final BaseVolumeSeekBar queueVolumeSeekBar;
+    private final BaseVolumeSeekBar volumeSeekBar;
     private final Lazy volumePresenter$delegate;
 
     public VolumeViewDelegate(@NotNull BaseVolumeSeekBar volumeSeekBar) {
 
-        this.queueVolumeSeekBar = volumeSeekBar;
+        this.volumeSeekBar = volumeSeekBar;
 
         this.volumePresenter$delegate = LazyKt.lazy(
                 (Function0<VolumePresenter>) new Function0<VolumePresenter>() {
@@ -43,11 +43,11 @@ public final class VolumeViewDelegate implements LifecycleObserver, VolumeView {
                 });
 
 
-        queueVolumeSeekBar.setVolumeChangeListener((Function1<Integer, Unit>) new Function1<Integer, Unit>() {
+        volumeSeekBar.setVolumeChangeListener((Function1<Integer, Unit>) new Function1<Integer, Unit>() {
             @Override
             @NotNull
-            public Unit invoke(@NotNull Integer integer) {
-                onVolumeChanged(integer.intValue());
+            public Unit invoke(@NotNull Integer volume) {
+                onVolumeChanged(volume.intValue());
                 return Unit.INSTANCE;
             }
 
@@ -78,16 +78,16 @@ public final class VolumeViewDelegate implements LifecycleObserver, VolumeView {
 
     @Override
     public void setVolume(int volume) {
-        this.queueVolumeSeekBar.setVolume(volume);
+        this.volumeSeekBar.setVolume(volume);
     }
 
     @Override
     public void showMuted() {
-        queueVolumeSeekBar.setEnabled(false);
+        volumeSeekBar.setEnabled(false);
     }
 
     @Override
     public void showUnmuted() {
-        queueVolumeSeekBar.setEnabled(true);
+        volumeSeekBar.setEnabled(true);
     }
 }

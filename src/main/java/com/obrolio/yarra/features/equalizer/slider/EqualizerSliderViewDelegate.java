@@ -87,14 +87,13 @@ public final class EqualizerSliderViewDelegate implements FrequencyGainView, Lif
 
         public final FrequencyGainPresenter createEqualizerSliderPresenter() {
             FrequencyGainView view = (FrequencyGainView) EqualizerSliderViewDelegate.this;
-            Object gain = ComponentKt.getComponent().getStore().getEqualizerGains()
+            Object gainProperty = ComponentKt.getComponent().getStore().getEqualizerGains()
                     .get(EqualizerSliderViewDelegate.frequencyOf(EqualizerSliderViewDelegate.this));
-            if (gain == null) {
+            if (gainProperty == null) {
                 Intrinsics.throwNpe();
             }
 
-            ObservableProperty gainProperty = (ObservableProperty) gain;
-            return new FrequencyGainPresenter(view, gainProperty);
+            return new FrequencyGainPresenter(view, (ObservableProperty) gainProperty);
         }
     }
 
