@@ -9,7 +9,7 @@ final class AutoPowerCheckListener implements CompoundButton.OnCheckedChangeList
 
    public final void onCheckedChanged(CompoundButton compoundButton, boolean enabled) {
       Intrinsics.checkParameterIsNotNull(compoundButton, "compoundButton");
-      SettingsViewDelegate.access$getPresenter$p(this.builder.delegate).setAutoPower(enabled);
+      SettingsViewDelegate.presenterOf(this.builder.delegate).setAutoPower(enabled);
    }
 
    AutoPowerCheckListener(PopupViewBuilder builder) {

@@ -9,7 +9,7 @@ final class CecStandbyCheckListener implements CompoundButton.OnCheckedChangeLis
 
    public final void onCheckedChanged(CompoundButton compoundButton, boolean enabled) {
       Intrinsics.checkParameterIsNotNull(compoundButton, "compoundButton");
-      SettingsViewDelegate.access$getPresenter$p(this.builder.delegate).setCecStandby(enabled);
+      SettingsViewDelegate.presenterOf(this.builder.delegate).setCecStandby(enabled);
    }
 
    CecStandbyCheckListener(PopupViewBuilder builder) {

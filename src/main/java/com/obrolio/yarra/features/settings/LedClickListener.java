@@ -9,7 +9,7 @@ final class LedClickListener implements View.OnClickListener {
    final PopupViewBuilder builder;
 
    public final void onClick(View it) {
-      SettingsViewDelegate.access$getPresenter$p(this.builder.delegate).setLedColor(this.color);
+      SettingsViewDelegate.presenterOf(this.builder.delegate).setLedColor(this.color);
    }
 
    LedClickListener(NoiseColor noiseColor, PopupViewBuilder builder) {

@@ -9,7 +9,7 @@ final class LockButtonsCheckListener implements CompoundButton.OnCheckedChangeLi
 
    public final void onCheckedChanged(CompoundButton compoundButton, boolean enabled) {
       Intrinsics.checkParameterIsNotNull(compoundButton, "compoundButton");
-      SettingsViewDelegate.access$getPresenter$p(this.builder.delegate).setLockButtons(enabled);
+      SettingsViewDelegate.presenterOf(this.builder.delegate).setLockButtons(enabled);
    }
 
    LockButtonsCheckListener(PopupViewBuilder builder) {

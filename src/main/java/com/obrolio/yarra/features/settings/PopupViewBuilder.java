@@ -25,15 +25,15 @@ final class PopupViewBuilder extends Lambda implements Function0 {
    final SettingsViewDelegate delegate;
 
    public final View createPopupView() {
-      ViewGroup rootView = SettingsViewDelegate.access$getRootView$p(this.delegate);
+      ViewGroup rootView = SettingsViewDelegate.rootViewOf(this.delegate);
       View view = ViewExtKt.inflateView$default(rootView, R.layout.settings_popup_window, false, 2, (Object)null);
-      ((SeekBar)view.findViewById(R.id.subwooferVolumeSeekBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)SettingsViewDelegate.access$getSubwooferVolumeSeekBarChangeListener$p(this.delegate));
+      ((SeekBar)view.findViewById(R.id.subwooferVolumeSeekBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)SettingsViewDelegate.subwooferListenerOf(this.delegate));
       ((TextView)view.findViewById(R.id.resetSettingsTextView)).setOnClickListener((View.OnClickListener)(new ResetClickListener(this)));
       ((TextView)view.findViewById(R.id.syncFromSpeakerTextView)).setOnClickListener((View.OnClickListener)(new SyncClickListener(this)));
       ((CheckBox)view.findViewById(R.id.autoPowerCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new AutoPowerCheckListener(this)));
       ((CheckBox)view.findViewById(R.id.cecStandbyCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CecStandbyCheckListener(this)));
       ((CheckBox)view.findViewById(R.id.lockButtonsCheckBox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new LockButtonsCheckListener(this)));
-      Iterable colorIds = (Iterable)CollectionsKt.listOf(new FrameLayout[]{
+      Iterable ledLayouts = (Iterable)CollectionsKt.listOf(new FrameLayout[]{
          (FrameLayout)view.findViewById(R.id.ledNoneLayout)
          , (FrameLayout)view.findViewById(R.id.ledWhiteLayout)
          , (FrameLayout)view.findViewById(R.id.ledRedLayout)
@@ -41,9 +41,9 @@ final class PopupViewBuilder extends Lambda implements Function0 {
          , (FrameLayout)view.findViewById(R.id.ledBlueLayout)
       });
       NoiseColor[] colors = NoiseColor.values();
-      Iterator iterator = colorIds.iterator();
+      Iterator iterator = ledLayouts.iterator();
       int index = 0;
-      ArrayList results = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(colorIds, 10), colors.length));
+      ArrayList results = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(ledLayouts, 10), colors.length));
 
       // Each LED layout selects the colour at the same position
       while(iterator.hasNext()) {

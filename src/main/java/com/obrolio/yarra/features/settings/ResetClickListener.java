@@ -6,7 +6,7 @@ final class ResetClickListener implements View.OnClickListener {
    final PopupViewBuilder builder;
 
    public final void onClick(View it) {
-      SettingsViewDelegate.access$getPresenter$p(this.builder.delegate).onResetClicked();
+      SettingsViewDelegate.presenterOf(this.builder.delegate).onResetClicked();
    }
 
    ResetClickListener(PopupViewBuilder builder) {

@@ -250,23 +250,15 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
       checkBox.setChecked(this.lockButtonsEnabled);
    }
 
-   public static final SubwooferSeekBarListener access$getSubwooferVolumeSeekBarChangeListener$p(SettingsViewDelegate $this) {
-      return $this.getSubwooferVolumeSeekBarChangeListener();
+   public static final SubwooferSeekBarListener subwooferListenerOf(SettingsViewDelegate delegate) {
+      return delegate.getSubwooferVolumeSeekBarChangeListener();
    }
 
-   public static final ViewGroup access$getRootView$p(SettingsViewDelegate $this) {
-      return $this.rootView;
+   public static final ViewGroup rootViewOf(SettingsViewDelegate delegate) {
+      return delegate.rootView;
    }
 
-   public static final View access$getPopupView$p(SettingsViewDelegate $this) {
-      return $this.getPopupView();
-   }
-
-   public static final AdvancedSettingsPresenter access$getPresenter$p(SettingsViewDelegate $this) {
-      return $this.getPresenter();
-   }
-
-   public static final AppCompatActivity access$getActivity$p(SettingsViewDelegate $this) {
-      return $this.activity;
+   public static final AdvancedSettingsPresenter presenterOf(SettingsViewDelegate delegate) {
+      return delegate.getPresenter();
    }
 }

@@ -10,7 +10,7 @@ public final class SubwooferSeekBarListener implements SeekBar.OnSeekBarChangeLi
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
       if (fromUser) {
-         SettingsViewDelegate.access$getPresenter$p(this.factory.delegate).setSubwooferVolume(progress);
+         SettingsViewDelegate.presenterOf(this.factory.delegate).setSubwooferVolume(progress);
       }
 
    }

@@ -6,7 +6,7 @@ final class SyncClickListener implements View.OnClickListener {
    final PopupViewBuilder builder;
 
    public final void onClick(View it) {
-      SettingsViewDelegate.access$getPresenter$p(this.builder.delegate).loadSpeakerSettings();
+      SettingsViewDelegate.presenterOf(this.builder.delegate).loadSpeakerSettings();
    }
 
    SyncClickListener(PopupViewBuilder builder) {
