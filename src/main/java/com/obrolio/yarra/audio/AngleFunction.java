@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Lambda;
 final class AngleFunction extends Lambda implements Function1 {
    public static final AngleFunction INSTANCE = new AngleFunction();
 
-   public final int toAngle(int i) {
-      return (i - 1) * 45;
+   public final int toAngle(int position) {
+      return (position - 1) * 45;
    }
 
    AngleFunction() {

@@ -27,7 +27,7 @@ internal class BluetoothEnabler(private val context: Context): AvailabilityCheck
 
   //Checks if Bluetooth is available and waits till the condition transitions from not available to available, times out after 10 seconds
   override suspend fun checkAvailability(): AvailabilityChecker.AvailabilityResult {
-    if (!isBluetoothAvailable()) {
+    if (!hasBluetoothAdapter()) {
       return AvailabilityChecker.AvailabilityResult.NO_HARDWARE_SUPPORT
     }
 
@@ -85,7 +85,7 @@ internal class BluetoothEnabler(private val context: Context): AvailabilityCheck
     }
   }
 
-  private fun isBluetoothAvailable(): Boolean = (bluetoothAdapter != null)
+  private fun hasBluetoothAdapter(): Boolean = (bluetoothAdapter != null)
 
   private fun handleEnableFailure(): AvailabilityChecker.AvailabilityResult {
     unregisterStateReceiver()

@@ -19,7 +19,7 @@ private val scanFilter = ScanFilter.Builder()
 @Suppress("ABSTRACT_MEMBER_NOT_IMPLEMENTED", "NOTHING_TO_OVERRIDE", "ACCIDENTAL_OVERRIDE") // see core/Continuations.kt
 class BluetoothScanner : SpeakerConnector {
 
-    override suspend fun connect(): SpeakerConnector.ConnectOutcome {
+    override suspend fun findSpeaker(): SpeakerConnector.ConnectOutcome {
         val adapter = BluetoothAdapter.getDefaultAdapter()
                 ?: throw IllegalStateException("Bluetooth is not supported on this hardware platform")
 

@@ -4,6 +4,6 @@ public final class Sink {
     private static Target target = NullTarget.INSTANCE;
 
     // Intentionally does nothing with the value
-    public static final void consume(Object command) {
+    public static final void consume(Object message) {
     }
 }

@@ -35,7 +35,7 @@ suspend fun SpeakerApi.savePreset(index: Int, name: String): Unit = suspendCorou
 
 suspend fun AvailabilityChecker.checkAvailability(): AvailabilityChecker.AvailabilityResult = suspendCoroutineOrReturn { checkAvailability(it) }
 suspend fun PermissionRequester.requestPermission(): PermissionRequester.PermissionResult = suspendCoroutineOrReturn { requestPermission(it) }
-suspend fun SpeakerConnector.connect(): SpeakerConnector.ConnectOutcome = suspendCoroutineOrReturn { connect(it) }
+suspend fun SpeakerConnector.findSpeaker(): SpeakerConnector.ConnectOutcome = suspendCoroutineOrReturn { findSpeaker(it) }
 suspend fun SpeakerConnection.connect(listener: MessageListener): SpeakerConnection.ConnectResult = suspendCoroutineOrReturn { connect(listener, it) }
 suspend fun SpeakerView.askToEnableBluetooth(): Unit = suspendCoroutineOrReturn { askToEnableBluetooth(it) }
 suspend fun SettingsListView.confirmPresetDeletion(name: String): Boolean = suspendCoroutineOrReturn { confirmPresetDeletion(name, it) }

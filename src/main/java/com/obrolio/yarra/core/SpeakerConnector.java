@@ -4,7 +4,7 @@ import kotlin.coroutines.experimental.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 public interface SpeakerConnector {
-    Object connect(Continuation<? super ConnectOutcome> continuation);
+    Object findSpeaker(Continuation<? super ConnectOutcome> continuation);
 
     public static abstract class ConnectOutcome {
         private ConnectOutcome() {

@@ -25,7 +25,7 @@ class LocationPermissionFragment : Fragment()
 {
     companion object {
         private const val LOCATION_REQUEST = 9
-        private const val REQUEST_ENABLE_LOCATION = 96
+        private const val REQUEST_APP_SETTINGS = 96
         private const val TAG = "com.obrolio.yarra.qa.LocationPermissionFragment"
 
         fun getInstance(activity: AppCompatActivity): LocationPermissionFragment {
@@ -92,13 +92,13 @@ class LocationPermissionFragment : Fragment()
         val appSettings =
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri)
                 .addCategory(Intent.CATEGORY_DEFAULT)
-        startActivityForResult(appSettings, REQUEST_ENABLE_LOCATION)
+        startActivityForResult(appSettings, REQUEST_APP_SETTINGS)
     }
 
     private fun handleSettingsResult(requestCode: Int) {
         val continuation = pendingContinuation ?: return
         when (requestCode) {
-            REQUEST_ENABLE_LOCATION -> {
+            REQUEST_APP_SETTINGS -> {
                 val r = if (hasLocationPermission()) PermissionResult.GRANTED else PermissionResult.DENIED
                 resumeWith(continuation, r)
             }
@@ -150,7 +150,7 @@ class LocationPermissionFragment : Fragment()
     private class SettingsListener(
         private val continuation: Continuation<DialogAction>
     ) : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             continuation.resume(DialogAction.SETTINGS)
         }
     }
@@ -158,7 +158,7 @@ class LocationPermissionFragment : Fragment()
     private class ExitListener(
         private val continuation: Continuation<DialogAction>
     ) : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             continuation.resume(DialogAction.EXIT)
         }
     }
@@ -176,7 +176,7 @@ class LocationPermissionFragment : Fragment()
     private class ProceedListener(
         private val continuation: Continuation<Unit>
     ) : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             continuation.resume(Unit)
         }
     }

@@ -2,7 +2,7 @@ package com.obrolio.yarra.speaker.connect
 
 import com.obrolio.yarra.core.SpeakerConnection
 import com.obrolio.yarra.core.SpeakerConnector
-import com.obrolio.yarra.core.connect
+import com.obrolio.yarra.core.findSpeaker
 import com.obrolio.yarra.connection.ConnectionNavigator
 import com.obrolio.yarra.panelactions.PanelListener
 
@@ -14,7 +14,7 @@ class SpeakerFindingFlow(
 
     suspend fun findSpeaker(): SpeakerConnection? {
         loadingView.showFindingLoading()
-        val outcome = speakerFinder.connect()
+        val outcome = speakerFinder.findSpeaker()
         return when (outcome) {
             is SpeakerConnector.ConnectOutcome.Linked -> outcome.speakerConnection
             else -> {
