@@ -123,7 +123,7 @@ public final class SettingsViewDelegate implements LifecycleObserver, AdvancedSe
       this.activity = activity;
       this.presenter$delegate = LazyKt.lazy((Function0)(new Function0() {
          public final AdvancedSettingsPresenter createPresenter() {
-            return new AdvancedSettingsPresenter((AdvancedSettingsView)SettingsViewDelegate.this, ComponentKt.getComponent().getStore().getSubwooferVolume(), ComponentKt.getComponent().getStore().getMuted(), ComponentKt.getComponent().getStore().getAutoPower(), ComponentKt.getComponent().getStore().getCecStandby(), ComponentKt.getComponent().getStore().getLockButtons(), ComponentKt.getComponent().getStore().getLedColor(), ComponentKt.getComponent().getStore().getSyncEvents(), ComponentKt.getComponent().getStore().getResetSettingsEvents());
+            return new AdvancedSettingsPresenter(SettingsViewDelegate.this, ComponentKt.getComponent().getStore().getSubwooferVolume(), ComponentKt.getComponent().getStore().getMuted(), ComponentKt.getComponent().getStore().getAutoPower(), ComponentKt.getComponent().getStore().getCecStandby(), ComponentKt.getComponent().getStore().getLockButtons(), ComponentKt.getComponent().getStore().getLedColor(), ComponentKt.getComponent().getStore().getSyncEvents(), ComponentKt.getComponent().getStore().getResetSettingsEvents());
          }
 
          public Object invoke() {

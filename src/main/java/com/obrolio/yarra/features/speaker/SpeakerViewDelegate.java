@@ -178,7 +178,7 @@ public final class SpeakerViewDelegate implements LifecycleObserver, SpatialView
             String name = radioButton.getContext().getString(R.string.speaker_popup_head_model_name, new Object[]{radioButton.getId() + 1});
             radioButton.setText((CharSequence) name);
             radioButton.setBackground(radioButton.getContext().getDrawable(R.drawable.selectable_item_background_dark));
-            ((RadioGroup) getPopupView().findViewById(com.obrolio.yarra.R.id.headModelsRadioGroup)).addView((View) radioButton, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ((RadioGroup) getPopupView().findViewById(com.obrolio.yarra.R.id.headModelsRadioGroup)).addView(radioButton, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
     }
